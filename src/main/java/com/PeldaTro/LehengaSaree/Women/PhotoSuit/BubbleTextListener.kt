@@ -1,0 +1,45 @@
+package com.PeldaTro.LehengaSaree.Women.PhotoSuit
+
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextViewclg
+
+class BubbleTextListener(private val bubbleTextView: BubbleTextViewclg, private val two: Two) :
+    BubbleTextViewclg.OperationListener {
+
+    override fun onDeleteClick() {
+        // Gated on the current text view's edit state, not the sticker's; the bubble leaves both
+        // the tracked list and the container.
+        if (Two.mCurrentEditTextView!!.isInEdit) {
+            Two.mViews!!.remove(bubbleTextView)
+            Two.vg!!.removeView(bubbleTextView)
+            return
+        }
+    }
+
+    override fun onEdit(bubbleTextView: BubbleTextViewclg) {
+        if (Two.mCurrentView != null) {
+            Two.mCurrentView!!.setInEdit(false)
+        }
+        Two.mCurrentEditTextView!!.setInEdit(false)
+        Two.mCurrentEditTextView = bubbleTextView
+        Two.mCurrentEditTextView!!.setInEdit(true)
+    }
+
+    /**
+     * Hands the tapped bubble to the shared input dialog before showing it, so the edits apply to
+     * that bubble.
+     */
+    override fun onClick(bubbleTextView: BubbleTextViewclg) {
+        two!!.mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
+        two!!.mBubbleInputDialog!!.show()
+    }
+
+    override fun onTop(bubbleTextView: BubbleTextViewclg) {
+        val position: Int = Two.mViews!!.indexOf(bubbleTextView)
+        if (position == Two.mViews!!.size - 1) {
+            return
+        }
+        // Remove first so the text view is appended at the new end of the list
+        val removed = Two.mViews!!.removeAt(position) as BubbleTextViewclg
+        Two.mViews!!.add(Two.mViews!!.size, removed)
+    }
+}

@@ -1,0 +1,36 @@
+package com.PeldaTro.LehengaSaree.Women.PhotoSuit
+
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+
+/**
+ * Bound to one sticker. Delete removes that sticker, while edit and top act on the sticker passed
+ * in.
+ */
+internal class FourAddStickerItemListener(private val stickerView: StickerViewclg) : StickerViewclg.OperationListener {
+    override fun onDeleteClick() {
+        if (Four.mCurrentView!!.isInEdit) {
+            Four.mViews!!.remove(stickerView)
+            Four.vg!!.removeView(stickerView)
+        }
+    }
+
+    override fun onEdit(stickeriView: StickerViewclg) {
+        if (Four.mCurrentEditTextView != null) {
+            Four.mCurrentEditTextView!!.setInEdit(false)
+        }
+        Four.mCurrentView!!.setInEdit(false)
+        Four.mCurrentView = stickeriView
+        Four.mCurrentView!!.setInEdit(true)
+    }
+
+    override fun onTop(stickeriView: StickerViewclg) {
+        val position = Four.mViews!!.indexOf(stickeriView)
+        // The sticker is already last in mViews, so there is nothing to reorder.
+        if (position == Four.mViews!!.size - 1) {
+            return
+        }
+        val stickerView = Four.mViews!!.removeAt(position) as StickerViewclg
+        // Adding at index size puts the sticker last in mViews.
+        Four.mViews!!.add(Four.mViews!!.size, stickerView)
+    }
+}

@@ -1,0 +1,35 @@
+package com.PeldaTro.LehengaSaree.Women.PhotoSuit
+
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+
+/**
+ * Same logic as the item listener. Delete removes the bound sticker from both mViews and vg.
+ */
+internal class FourAddStickerOfLineListener(private val stickerView: StickerViewclg) : StickerViewclg.OperationListener {
+    override fun onDeleteClick() {
+        if (Four.mCurrentView!!.isInEdit) {
+            Four.mViews!!.remove(stickerView)
+            Four.vg!!.removeView(stickerView)
+        }
+    }
+
+    override fun onEdit(stickeriView: StickerViewclg) {
+        if (Four.mCurrentEditTextView != null) {
+            Four.mCurrentEditTextView!!.setInEdit(false)
+        }
+        Four.mCurrentView!!.setInEdit(false)
+        Four.mCurrentView = stickeriView
+        Four.mCurrentView!!.setInEdit(true)
+    }
+
+    override fun onTop(stickeriView: StickerViewclg) {
+        val position = Four.mViews!!.indexOf(stickeriView)
+        // The sticker is already last, so the list stays unchanged.
+        if (position == Four.mViews!!.size - 1) {
+            return
+        }
+        val stickerView = Four.mViews!!.removeAt(position) as StickerViewclg
+        // Appending at size moves the sticker to the end of mViews.
+        Four.mViews!!.add(Four.mViews!!.size, stickerView)
+    }
+}

@@ -1,0 +1,42 @@
+package com.PeldaTro.LehengaSaree.Women.PhotoSuit
+
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextViewclg
+
+/**
+ * Text-view counterpart of the sticker listeners. onEdit turns off edit on the current sticker so
+ * that only one item is in edit mode.
+ */
+internal class FourDailogArtListener(private val bubbleTextView: BubbleTextViewclg, private val four: Four) : BubbleTextViewclg.OperationListener {
+    override fun onDeleteClick() {
+        if (Four.mCurrentEditTextView!!.isInEdit) {
+            Four.mViews!!.remove(bubbleTextView)
+            Four.vg!!.removeView(bubbleTextView)
+        }
+    }
+
+    override fun onEdit(bubbleTextView: BubbleTextViewclg) {
+        if (Four.mCurrentView != null) {
+            Four.mCurrentView!!.setInEdit(false)
+        }
+        Four.mCurrentEditTextView!!.setInEdit(false)
+        Four.mCurrentEditTextView = bubbleTextView
+        Four.mCurrentEditTextView!!.setInEdit(true)
+    }
+
+    override fun onClick(bubbleTextView: BubbleTextViewclg) {
+        // The dialog is bound to the tapped view before it is shown, so the input goes to that
+        // view.
+        four.mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
+        four.mBubbleInputDialog!!.show()
+    }
+
+    override fun onTop(bubbleTextView: BubbleTextViewclg) {
+        val position = Four.mViews!!.indexOf(bubbleTextView)
+        // The view is already last in mViews, so it is not moved.
+        if (position == Four.mViews!!.size - 1) {
+            return
+        }
+        val stickerView = Four.mViews!!.removeAt(position) as BubbleTextViewclg
+        Four.mViews!!.add(Four.mViews!!.size, stickerView)
+    }
+}

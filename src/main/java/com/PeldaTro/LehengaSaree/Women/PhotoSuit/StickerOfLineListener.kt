@@ -1,0 +1,38 @@
+package com.PeldaTro.LehengaSaree.Women.PhotoSuit
+
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+
+class StickerOfLineListener(private val stickerView: StickerViewclg) : StickerViewclg.OperationListener {
+
+    override fun onDeleteClick() {
+        if (Two.mCurrentView!!.isInEdit) {
+            Two.mViews!!.remove(stickerView)
+            Two.vg!!.removeView(stickerView)
+            return
+        }
+    }
+
+    override fun onEdit(stickeriView: StickerViewclg) {
+        if (Two.mCurrentEditTextView != null) {
+            Two.mCurrentEditTextView!!.setInEdit(false)
+        }
+        // Clears the previous sticker's edit state before switching so only one sticker shows edit
+        // mode; mCurrentView must be non-null here.
+        Two.mCurrentView!!.setInEdit(false)
+        Two.mCurrentView = stickeriView
+        Two.mCurrentView!!.setInEdit(true)
+    }
+
+    override fun onTop(stickeriView: StickerViewclg) {
+        val position: Int = Two.mViews!!.indexOf(stickeriView)
+        // The last list entry is the top item, so no reordering is needed.
+        if (position == Two.mViews!!.size - 1) {
+            return
+        }
+        // Remove first so the sticker is appended at the new end of the list
+        val removed = Two.mViews!!.removeAt(position) as StickerViewclg
+        Two.mViews!!.add(
+            Two.mViews!!.size, removed
+        )
+    }
+}

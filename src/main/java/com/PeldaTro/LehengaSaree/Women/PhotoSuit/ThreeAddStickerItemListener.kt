@@ -1,0 +1,41 @@
+package com.PeldaTro.LehengaSaree.Women.PhotoSuit
+
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+
+class ThreeAddStickerItemListener(private val stickeriView: StickerViewclg) :
+    StickerViewclg.OperationListener {
+
+    /**
+     * Deletion happens only while the current sticker is in edit mode; it removes from both mViews
+     * and vg so the two stay in step.
+     */
+    override fun onDeleteClick() {
+        if (Three.mCurrentView!!.isInEdit) {
+            Three.mViews!!.remove(stickeriView)
+            Three.vg!!.removeView(stickeriView)
+        }
+
+    }
+
+    override fun onEdit(stickeriView: StickerViewclg) {
+        if (Three.mCurrentEditTextView != null) {
+            Three.mCurrentEditTextView!!.setInEdit(false)
+        }
+        Three.mCurrentView!!.setInEdit(false)
+        Three.mCurrentView = stickeriView
+        Three.mCurrentView!!.setInEdit(true)
+    }
+
+    /**
+     * The last entry in mViews counts as topmost. If the sticker is already last, nothing moves;
+     * otherwise it goes to the end.
+     */
+    override fun onTop(stickeriView: StickerViewclg) {
+        val position = Three.mViews!!.indexOf(stickeriView)
+        if (position == Three.mViews!!.size - 1) {
+            return
+        }
+        val sticker = Three.mViews!!.removeAt(position) as StickerViewclg
+        Three.mViews!!.add(Three.mViews!!.size, sticker)
+    }
+}

@@ -1,0 +1,26 @@
+package com.PeldaTro.LehengaSaree.Women.PhotoSuit
+
+import android.graphics.BitmapFactory
+import android.widget.Toast
+import yuku.ambilwarna.AmbilWarnaDialog
+
+class ThreeAmbilWarnaListener(private val three: Three) : AmbilWarnaDialog.OnAmbilWarnaListener {
+	/**
+	 * Cancelling only shows a toast; the previous colour stays.
+	 */
+	override fun onCancel(dialog: AmbilWarnaDialog) {
+		Toast.makeText(three, three.getString(R.string.colorpic), Toast.LENGTH_SHORT).show()
+	}
+
+	/**
+	 * The chosen colour becomes mainbg's background behind the transclr bitmap. Const.dr is
+	 * cleared so it no longer applies.
+	 */
+	override fun onOk(ambilWarnaDialog: AmbilWarnaDialog, color: Int) {
+		Three.colorAh1 = color
+		three.mBenzDag_fr = BitmapFactory.decodeResource(three.resources, R.drawable.transclr)
+		three.mainbg!!.setImageBitmap(three.mBenzDag_fr)
+		three.mainbg!!.setBackgroundColor(Three.colorAh1)
+		Const.dr = null
+	}
+}
