@@ -230,7 +230,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                 cut!!.setBackgroundResource(0)
                 val event = freecropview
                 event!!.setOnTouchListener(null)
-                crop_it!!.setOnTouchListener(ZoomMultiTouchListener())
+                crop_it!!.setOnTouchListener(MultiTouchListener())
             }
         }
         findViewById<LinearLayout>(R.id.imgBack).setOnClickListener { onBackPressed() }
@@ -590,7 +590,8 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
         paint.isAntiAlias = true
         val path = Path()
         for (i in 0 until FreeCropView.points.size) {
-            path.lineTo(FreeCropView.points[i].x.toFloat(), FreeCropView.points[i].y.toFloat())
+            if (i == 0) path.moveTo(FreeCropView.points[i].x.toFloat(), FreeCropView.points[i].y.toFloat())
+            else path.lineTo(FreeCropView.points[i].x.toFloat(), FreeCropView.points[i].y.toFloat())
         }
 
         println("points" + FreeCropView.points.size)

@@ -1,12 +1,12 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
-import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
 /**
  * Bound to one sticker. Delete removes that sticker, while edit and top act on the sticker passed
  * in.
  */
-internal class FourAddStickerItemListener(private val stickerView: StickerViewclg) : StickerViewclg.OperationListener {
+internal class FourAddStickerItemListener(private val stickerView: StickerView) : StickerView.OperationListener {
     override fun onDeleteClick() {
         if (Four.mCurrentView!!.isInEdit) {
             Four.mViews!!.remove(stickerView)
@@ -14,7 +14,7 @@ internal class FourAddStickerItemListener(private val stickerView: StickerViewcl
         }
     }
 
-    override fun onEdit(stickeriView: StickerViewclg) {
+    override fun onEdit(stickeriView: StickerView) {
         if (Four.mCurrentEditTextView != null) {
             Four.mCurrentEditTextView!!.setInEdit(false)
         }
@@ -23,13 +23,13 @@ internal class FourAddStickerItemListener(private val stickerView: StickerViewcl
         Four.mCurrentView!!.setInEdit(true)
     }
 
-    override fun onTop(stickeriView: StickerViewclg) {
+    override fun onTop(stickeriView: StickerView) {
         val position = Four.mViews!!.indexOf(stickeriView)
         // The sticker is already last in mViews, so there is nothing to reorder.
         if (position == Four.mViews!!.size - 1) {
             return
         }
-        val stickerView = Four.mViews!!.removeAt(position) as StickerViewclg
+        val stickerView = Four.mViews!!.removeAt(position) as StickerView
         // Adding at index size puts the sticker last in mViews.
         Four.mViews!!.add(Four.mViews!!.size, stickerView)
     }

@@ -1,11 +1,11 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
-import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
 /**
  * Same logic as the item listener. Delete removes the bound sticker from both mViews and vg.
  */
-internal class FourAddStickerOfLineListener(private val stickerView: StickerViewclg) : StickerViewclg.OperationListener {
+internal class FourAddStickerOfLineListener(private val stickerView: StickerView) : StickerView.OperationListener {
     override fun onDeleteClick() {
         if (Four.mCurrentView!!.isInEdit) {
             Four.mViews!!.remove(stickerView)
@@ -13,7 +13,7 @@ internal class FourAddStickerOfLineListener(private val stickerView: StickerView
         }
     }
 
-    override fun onEdit(stickeriView: StickerViewclg) {
+    override fun onEdit(stickeriView: StickerView) {
         if (Four.mCurrentEditTextView != null) {
             Four.mCurrentEditTextView!!.setInEdit(false)
         }
@@ -22,13 +22,13 @@ internal class FourAddStickerOfLineListener(private val stickerView: StickerView
         Four.mCurrentView!!.setInEdit(true)
     }
 
-    override fun onTop(stickeriView: StickerViewclg) {
+    override fun onTop(stickeriView: StickerView) {
         val position = Four.mViews!!.indexOf(stickeriView)
         // The sticker is already last, so the list stays unchanged.
         if (position == Four.mViews!!.size - 1) {
             return
         }
-        val stickerView = Four.mViews!!.removeAt(position) as StickerViewclg
+        val stickerView = Four.mViews!!.removeAt(position) as StickerView
         // Appending at size moves the sticker to the end of mViews.
         Four.mViews!!.add(Four.mViews!!.size, stickerView)
     }

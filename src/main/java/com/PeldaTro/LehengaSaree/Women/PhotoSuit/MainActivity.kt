@@ -182,7 +182,7 @@ wall!!.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake))
 
 
 wall!!.setOnClickListener {
-    startActivity(Intent(this,walls::class.java))
+    startActivity(Intent(this,Wall::class.java))
     // The red marker is hidden only on this activity instance; a new MainActivity shows it again.
     wallred!!.visibility = View.INVISIBLE
 

@@ -346,11 +346,10 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                         val file = File(o1!!.pathFolder)
                         val file2 = File(o2!!.pathFolder)
 
-                        // Each comparison can list both folders twice, so sorting a large album
-                        // touches the disk many times.
-                        var value = if (getFolderSize(file) > getFolderSize(file2)) {
+                        // A picture's pathFolder is its own file, so its length is its size.
+                        var value = if (file.length() > file2.length()) {
                             -1
-                        } else if (getFolderSize(file) < getFolderSize(file2)) {
+                        } else if (file.length() < file2.length()) {
                             +1
                         } else {
                             0
@@ -454,12 +453,12 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                     refreshGridViewAlbum()
                     Log.e("TAG", "showDialogSortAlbum by NAME")
                 }
-                1 -> {
+                2 -> {
                     position = which
                     doinBackground()
-                    Log.e("TAG", "showDialogSortAlbum by Size")
+                    Log.e("TAG", "showDialogSortAlbum by Date")
                 }
-                2 -> {
+                1 -> {
                     position = which
                     Collections.sort(dataAlbum) { o1, o2 ->
                         val file = File(o1!!.pathFolder)
@@ -475,7 +474,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                         value
                     }
                     refreshGridViewAlbum()
-                    Log.e("TAG", "showDialogSortAlbum by Date")
+                    Log.e("TAG", "showDialogSortAlbum by Size")
                 }
             }
             sortDialog!!.dismiss()

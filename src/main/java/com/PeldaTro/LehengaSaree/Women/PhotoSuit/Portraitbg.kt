@@ -182,8 +182,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var mBenzDag_fr: Bitmap? = null
     private var first: LinearLayout? = null
     private var mBenzdialg1: Dialog? = null
-    private var myPhotoAdapter1: sts_ofline_applovin? = null
-    private var menustck: newstickr? = null
+    private var myPhotoAdapter1: bgs_ofline_applovin? = null
+    private var menustck: newMovie? = null
     private var movies2: List<*>? = null
     private var movies04: List<*>? = null
     private var dialog = false
@@ -704,7 +704,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                     mBenzImg1!!.setOnTouchListener(MultiTouchListener())
                 }
             } else {
-                val toast = Toast.makeText(this@Portraitbg, "Add Background First.", Toast.LENGTH_SHORT)
+                val toast = Toast.makeText(this@Portraitbg, "Add Photo First.", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
             }
@@ -903,7 +903,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             while (i < FileNameStick1.size) {
                 val k = FileNameStick1[i]
                 Log.d("contdada $i", "k:asasas $k")
-                menustck = newstickr(i, "Stickers", k, k)
+                menustck = newMovie(i, "Stickers", k, k)
                 mRecyclerViewItems1.add(menustck!!)
                 i++
             }
@@ -924,7 +924,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             mCurrentEditTextView?.setInEdit(false)
 
             val dialog: AmbilWarnaDialog = AmbilWarnaDialog(this@Portraitbg, color,
-                true, ColorPickerListener(this))
+                true, OnCreateColorDialogListener(this))
             dialog.show()
         }
 
@@ -963,7 +963,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
             }
-            countDownTimer = AdCountDownTimer(this@Portraitbg, dialog1, timerMilliseconds1)
+            countDownTimer = OnCreateShareTimer(this@Portraitbg, dialog1, timerMilliseconds1)
             countDownTimer!!.start()
             dialog1.show()
         }
@@ -1239,7 +1239,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         // Stickers are laid out in three columns whatever the screen width.
         val verticalLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         m_Recycler1!!.layoutManager = verticalLayoutManager
-        myPhotoAdapter1 = sts_ofline_applovin(this, mRecyclerViewItems1)
+        myPhotoAdapter1 = bgs_ofline_applovin(this, mRecyclerViewItems1)
         m_Recycler1!!.adapter = myPhotoAdapter1
         offllinevent1()
         mBenzdialg1!!.show()
@@ -1270,7 +1270,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                         }
                         // Cancelling the old timer first means at most one countdown runs. Two
                         // overlapping timers could otherwise both fire their completion.
-                        countDownTimer = StickerAdCountDownTimer(this@Portraitbg, resource, dialog2,
+                        countDownTimer = OfflineEventTimer(this@Portraitbg, resource, dialog2,
                             timerMilliseconds1)
                         countDownTimer!!.start()
                         dialog2.show()
@@ -1292,7 +1292,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         val mBitmap = BitmapFactory.decodeResource(resources, offlineSticker)
         stickiriView.setImageResource(offlineSticker)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(StickerOperationListener(stickiriView))
+        stickiriView.setOperationListener(StickerOflineOperationListener(stickiriView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
@@ -1358,7 +1358,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         val stickiriView = StickerView(this@Portraitbg)
         stickiriView.setBitmap(bitmap)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(BitmapStickerOperationListener(stickiriView))
+        stickiriView.setOperationListener(StickerBitmspOperationListener(stickiriView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
@@ -1411,7 +1411,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         val stickiriView = StickerView(this@Portraitbg)
         stickiriView.setBitmap(resource)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(PhotoStickerOperationListener(stickiriView))
+        stickiriView.setOperationListener(MyPhotoStickerOperationListener(stickiriView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
@@ -1695,7 +1695,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         println("textview sticker")
         val bubbleTextView = BubbleTextView(this, Color.BLACK, 0L)
         bubbleTextView.setImageResource(R.drawable.tr)
-        bubbleTextView.setOperationListener(TextStickerOperationListener(bubbleTextView, this))
+        bubbleTextView.setOperationListener(DailogartBubbleListener(bubbleTextView, this))
         mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
         mBubbleInputDialog!!.show()
         val params = RelativeLayout.LayoutParams(

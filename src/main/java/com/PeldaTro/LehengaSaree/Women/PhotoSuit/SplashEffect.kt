@@ -221,7 +221,7 @@ class SplashEffect : AppCompatActivity() {
                 touch = false
                 // Only this tool sets touch to false and attaches the pinch/move listener. Every
                 // other tool detaches it.
-                mainLayout!!.setOnTouchListener(photoMultiTouchListener())
+                mainLayout!!.setOnTouchListener(MultiTouchListener())
                 main1!!.setVisibility(View.GONE)
                 main2!!.setVisibility(View.GONE)
             }

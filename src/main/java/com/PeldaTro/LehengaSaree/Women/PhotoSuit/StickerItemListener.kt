@@ -1,8 +1,8 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
-import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
-class StickerItemListener(private val stickerView: StickerViewclg) : StickerViewclg.OperationListener {
+class StickerItemListener(private val stickerView: StickerView) : StickerView.OperationListener {
 
     override fun onDeleteClick() {
         // Deletion only proceeds while the current sticker is in edit mode; the sticker is dropped
@@ -14,7 +14,7 @@ class StickerItemListener(private val stickerView: StickerViewclg) : StickerView
         }
     }
 
-    override fun onEdit(stickeriView: StickerViewclg) {
+    override fun onEdit(stickeriView: StickerView) {
         if (Two.mCurrentEditTextView != null) {
             Two.mCurrentEditTextView!!.setInEdit(false)
         }
@@ -23,14 +23,14 @@ class StickerItemListener(private val stickerView: StickerViewclg) : StickerView
         Two.mCurrentView!!.setInEdit(true)
     }
 
-    override fun onTop(stickeriView: StickerViewclg) {
+    override fun onTop(stickeriView: StickerView) {
         val index: Int = Two.mViews!!.indexOf(stickeriView)
         // Already last in the list, meaning already on top, so nothing moves.
         if (index == Two.mViews!!.size - 1) {
             return
         }
         // Remove first so the sticker is appended at the new end of the list
-        val removed = Two.mViews!!.removeAt(index) as StickerViewclg
+        val removed = Two.mViews!!.removeAt(index) as StickerView
         Two.mViews!!.add(
             Two.mViews!!.size, removed
         )

@@ -1,8 +1,8 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
-import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
-class StickerOfLineListener(private val stickerView: StickerViewclg) : StickerViewclg.OperationListener {
+class StickerOfLineListener(private val stickerView: StickerView) : StickerView.OperationListener {
 
     override fun onDeleteClick() {
         if (Two.mCurrentView!!.isInEdit) {
@@ -12,7 +12,7 @@ class StickerOfLineListener(private val stickerView: StickerViewclg) : StickerVi
         }
     }
 
-    override fun onEdit(stickeriView: StickerViewclg) {
+    override fun onEdit(stickeriView: StickerView) {
         if (Two.mCurrentEditTextView != null) {
             Two.mCurrentEditTextView!!.setInEdit(false)
         }
@@ -23,14 +23,14 @@ class StickerOfLineListener(private val stickerView: StickerViewclg) : StickerVi
         Two.mCurrentView!!.setInEdit(true)
     }
 
-    override fun onTop(stickeriView: StickerViewclg) {
+    override fun onTop(stickeriView: StickerView) {
         val position: Int = Two.mViews!!.indexOf(stickeriView)
         // The last list entry is the top item, so no reordering is needed.
         if (position == Two.mViews!!.size - 1) {
             return
         }
         // Remove first so the sticker is appended at the new end of the list
-        val removed = Two.mViews!!.removeAt(position) as StickerViewclg
+        val removed = Two.mViews!!.removeAt(position) as StickerView
         Two.mViews!!.add(
             Two.mViews!!.size, removed
         )

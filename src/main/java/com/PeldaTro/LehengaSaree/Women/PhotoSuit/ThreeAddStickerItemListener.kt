@@ -1,9 +1,9 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
-import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
-class ThreeAddStickerItemListener(private val stickeriView: StickerViewclg) :
-    StickerViewclg.OperationListener {
+class ThreeAddStickerItemListener(private val stickeriView: StickerView) :
+    StickerView.OperationListener {
 
     /**
      * Deletion happens only while the current sticker is in edit mode; it removes from both mViews
@@ -17,7 +17,7 @@ class ThreeAddStickerItemListener(private val stickeriView: StickerViewclg) :
 
     }
 
-    override fun onEdit(stickeriView: StickerViewclg) {
+    override fun onEdit(stickeriView: StickerView) {
         if (Three.mCurrentEditTextView != null) {
             Three.mCurrentEditTextView!!.setInEdit(false)
         }
@@ -30,12 +30,12 @@ class ThreeAddStickerItemListener(private val stickeriView: StickerViewclg) :
      * The last entry in mViews counts as topmost. If the sticker is already last, nothing moves;
      * otherwise it goes to the end.
      */
-    override fun onTop(stickeriView: StickerViewclg) {
+    override fun onTop(stickeriView: StickerView) {
         val position = Three.mViews!!.indexOf(stickeriView)
         if (position == Three.mViews!!.size - 1) {
             return
         }
-        val sticker = Three.mViews!!.removeAt(position) as StickerViewclg
+        val sticker = Three.mViews!!.removeAt(position) as StickerView
         Three.mViews!!.add(Three.mViews!!.size, sticker)
     }
 }

@@ -1,9 +1,9 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
-import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerViewclg
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
-class ThreeAddStickerofLineListener(private val stickeriView: StickerViewclg) :
-    StickerViewclg.OperationListener {
+class ThreeAddStickerofLineListener(private val stickeriView: StickerView) :
+    StickerView.OperationListener {
 
     /**
      * Works only when the current sticker is in edit mode. The sticker leaves both the mViews list
@@ -16,7 +16,7 @@ class ThreeAddStickerofLineListener(private val stickeriView: StickerViewclg) :
         }
     }
 
-    override fun onEdit(stickeriView: StickerViewclg) {
+    override fun onEdit(stickeriView: StickerView) {
         if (Three.mCurrentEditTextView != null) {
             Three.mCurrentEditTextView!!.setInEdit(false)
         }
@@ -29,12 +29,12 @@ class ThreeAddStickerofLineListener(private val stickeriView: StickerViewclg) :
      * Raising means moving to the end of mViews. For example, with three entries, index 0 becomes
      * index 2.
      */
-    override fun onTop(stickeriView: StickerViewclg) {
+    override fun onTop(stickeriView: StickerView) {
         val position = Three.mViews!!.indexOf(stickeriView)
         if (position == Three.mViews!!.size - 1) {
             return
         }
-        val sticker = Three.mViews!!.removeAt(position) as StickerViewclg
+        val sticker = Three.mViews!!.removeAt(position) as StickerView
         Three.mViews!!.add(Three.mViews!!.size, sticker)
     }
 }

@@ -1,9 +1,9 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
-import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextViewclg
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
 
-class ThreeDailogartListener(private val bubbleTextView: BubbleTextViewclg, private val three: Three) :
-    BubbleTextViewclg.OperationListener {
+class ThreeDailogartListener(private val bubbleTextView: BubbleTextView, private val three: Three) :
+    BubbleTextView.OperationListener {
     override fun onDeleteClick() {
         if (Three.mCurrentEditTextView!!.isInEdit) {
             Three.mViews!!.remove(bubbleTextView)
@@ -16,7 +16,7 @@ class ThreeDailogartListener(private val bubbleTextView: BubbleTextViewclg, priv
      * Only one view is in edit mode at a time. Any selected sticker and the previous text view are
      * cleared before this bubble is selected.
      */
-    override fun onEdit(bubbleTextView: BubbleTextViewclg) {
+    override fun onEdit(bubbleTextView: BubbleTextView) {
         if (Three.mCurrentView != null) {
             Three.mCurrentView!!.setInEdit(false)
         }
@@ -28,7 +28,7 @@ class ThreeDailogartListener(private val bubbleTextView: BubbleTextViewclg, priv
     /**
      * Opens the shared input dialog bound to this bubble, so the typed text goes to it.
      */
-    override fun onClick(bubbleTextView: BubbleTextViewclg) {
+    override fun onClick(bubbleTextView: BubbleTextView) {
         three.mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
         three.mBubbleInputDialog!!.show()
     }
@@ -36,12 +36,12 @@ class ThreeDailogartListener(private val bubbleTextView: BubbleTextViewclg, priv
     /**
      * Reorders only mViews, and the last entry is treated as top.
      */
-    override fun onTop(bubbleTextView: BubbleTextViewclg) {
+    override fun onTop(bubbleTextView: BubbleTextView) {
         val position = Three.mViews!!.indexOf(bubbleTextView)
         if (position == Three.mViews!!.size - 1) {
             return
         }
-        val sticker = Three.mViews!!.removeAt(position) as BubbleTextViewclg
+        val sticker = Three.mViews!!.removeAt(position) as BubbleTextView
         Three.mViews!!.add(Three.mViews!!.size, sticker)
     }
 }

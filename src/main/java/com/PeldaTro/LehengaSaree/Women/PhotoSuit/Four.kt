@@ -1,0 +1,28 @@
+package com.PeldaTro.LehengaSaree.Women.PhotoSuit
+
+import android.app.Dialog
+import android.os.CountDownTimer
+
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
+import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
+import com.google.android.gms.ads.AdListener
+
+import yuku.ambilwarna.AmbilWarnaDialog
+
+/** The collage of four pictures, with the Four* satellites (internal, hence the declared types). */
+class Four : CollageActivity() {
+    override fun colorListener(): AmbilWarnaDialog.OnAmbilWarnaListener = FourAmbilWarnaListener(this)
+    override fun stickerListener(sticker: StickerView): StickerView.OperationListener = FourAddStickerOfLineListener(sticker)
+    override fun textListener(bubble: BubbleTextView): BubbleTextView.OperationListener = FourDailogArtListener(bubble, this)
+    override fun bgTimer(resId: Int, dialog: Dialog): CountDownTimer = FourInitEvent3Timer(this, resId, dialog, 700)
+    override fun saveTimer(dialog: Dialog): CountDownTimer = FourOnCreateTimer(this, dialog, 700)
+    override fun nativeAdListener(): AdListener = FourNativeAdListener()
+
+    companion object {
+        var mViews by CollageActivity.Companion::mViews
+        var vg by CollageActivity.Companion::vg
+        var mCurrentView by CollageActivity.Companion::mCurrentView
+        var mCurrentEditTextView by CollageActivity.Companion::mCurrentEditTextView
+        var colorAh1 by CollageActivity.Companion::colorAh1
+    }
+}

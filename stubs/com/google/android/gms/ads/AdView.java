@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' banner AdView: an inflatable View that shows nothing (no ad ever fills).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** No ad fills, and the app sets no AdListener on banners, so there is nothing to report. */
+    public void loadAd(AdRequest adRequest) {
+    }
+}
