@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' banner AdView: an inflatable View that shows nothing (no ad ever fills).
+// Stand-in for Google Mobile Ads' banner AdView: an inflatable, empty ViewGroup that shows nothing and takes no room (no ad ever fills).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
