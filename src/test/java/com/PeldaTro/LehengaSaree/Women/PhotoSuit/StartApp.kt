@@ -55,11 +55,20 @@ class StartApp {
         println("Promational lists ${screen.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0} apps" + if (apps) "" else " (none arrived)")
         screen.findViewById<View>(R.id.exit).performClick()
         screen = next(screen)
-        screen.findViewById<View>(R.id.wall).performClick()
-        screen = next(screen)
+        val main = screen
+        main.findViewById<View>(R.id.wall).performClick()
+        screen = next(main)
         val grid = { recyclers(screen.window.decorView).sumOf { it.adapter?.itemCount ?: 0 } }
         waitFor { grid() > 0 }
         println("Wall lists ${grid()} wallpapers")
+
+        // back on MainActivity: a suit, then on through the editor to Share and the collage picker
+        recyclers(main.window.decorView).first().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screen = next(main)
+        for (button in listOf(R.id.next, R.id.save, R.id.colg)) {
+            screen.findViewById<View>(button).performClick()
+            screen = next(screen)
+        }
     }
 
     private fun open(intent: Intent): Activity {
