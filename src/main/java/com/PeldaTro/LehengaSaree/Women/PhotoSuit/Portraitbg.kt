@@ -290,60 +290,6 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     }
 
     /**
-     * Blurs in place on one pixel array, so pixels later in a pass read neighbours that were
-     * already averaged in that pass. A radius of 8 runs passes at r = 8, 4, 2, 1, and a radius of
-     * 0 or less returns an unblurred copy.
-     */
-    fun fastblur1(sentBitmap: Bitmap, radius: Int): Bitmap {
-        val w = sentBitmap.width
-        val h = sentBitmap.height
-        val pix = IntArray(w * h)
-        sentBitmap.getPixels(pix, 0, w, 0, 0, w, h)
-        var r = radius
-        // Each pass replaces a pixel by the mean of its eight neighbours at distance r, halving r every pass
-        while (r >= 1) {
-            // Each pass skips a border r pixels wide, so all eight neighbour reads stay inside the
-            // array. Edge pixels are only touched by the smaller passes, and the outermost ring by
-            // none.
-            for (y in r until h - r) {
-                for (x in r until w - r) {
-                    val top = (y - r) * w + x
-                    val topLeft = pix[top - r]
-                    val topRight = pix[top + r]
-                    val topMid = pix[top]
-                    val bottom = (y + r) * w + x
-                    val bottomLeft = pix[bottom - r]
-                    val bottomRight = pix[bottom + r]
-                    val bottomMid = pix[bottom]
-                    val i = y * w + x
-                    val left = pix[i - r]
-                    val right = pix[i + r]
-                    // Each channel is summed with its own mask before the shift. Eight values of
-                    // at most 255 give at most 2040, and shr 3 brings that back to 255 or less.
-                    // The wider masks scale the same way and still fit in an Int, since 8 ×
-                    // 0xff0000 is below 2^31.
-                    val red = ((topLeft and 0xff) + (topRight and 0xff) + (topMid and 0xff) +
-                            (bottomLeft and 0xff) + (bottomRight and 0xff) + (bottomMid and 0xff) +
-                            (left and 0xff) + (right and 0xff)) shr 3 and 0xff
-                    val green = ((topLeft and 0xff00) + (topRight and 0xff00) + (topMid and 0xff00) +
-                            (bottomLeft and 0xff00) + (bottomRight and 0xff00) + (bottomMid and 0xff00) +
-                            (left and 0xff00) + (right and 0xff00)) shr 3 and 0xff00
-                    val blue = ((topLeft and 0xff0000) + (topRight and 0xff0000) + (topMid and 0xff0000) +
-                            (bottomLeft and 0xff0000) + (bottomRight and 0xff0000) + (bottomMid and 0xff0000) +
-                            (left and 0xff0000) + (right and 0xff0000)) shr 3 and 0xff0000
-                    // -0x1000000 sets the top byte, so every output pixel is fully opaque whatever
-                    // alpha the source had.
-                    pix[i] = red or -0x1000000 or green or blue
-                }
-            }
-            r /= 2
-        }
-        val bitmap = Bitmap.createBitmap(w, h, sentBitmap.config)
-        bitmap.setPixels(pix, 0, w, 0, 0, w, h)
-        return bitmap
-    }
-
-    /**
      * Turns seek bar progress into a RenderScript blur. A new RenderScript context is created and
      * destroyed on every call, so each progress change pays the full setup cost.
      */
@@ -1952,6 +1898,60 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         var mBenzwidth = 0
 
         var alreadyuse = true
+
+        /**
+         * Blurs in place on one pixel array, so pixels later in a pass read neighbours that were
+         * already averaged in that pass. A radius of 8 runs passes at r = 8, 4, 2, 1, and a radius of
+         * 0 or less returns an unblurred copy.
+         */
+        fun fastblur1(sentBitmap: Bitmap, radius: Int): Bitmap {
+            val w = sentBitmap.width
+            val h = sentBitmap.height
+            val pix = IntArray(w * h)
+            sentBitmap.getPixels(pix, 0, w, 0, 0, w, h)
+            var r = radius
+            // Each pass replaces a pixel by the mean of its eight neighbours at distance r, halving r every pass
+            while (r >= 1) {
+                // Each pass skips a border r pixels wide, so all eight neighbour reads stay inside the
+                // array. Edge pixels are only touched by the smaller passes, and the outermost ring by
+                // none.
+                for (y in r until h - r) {
+                    for (x in r until w - r) {
+                        val top = (y - r) * w + x
+                        val topLeft = pix[top - r]
+                        val topRight = pix[top + r]
+                        val topMid = pix[top]
+                        val bottom = (y + r) * w + x
+                        val bottomLeft = pix[bottom - r]
+                        val bottomRight = pix[bottom + r]
+                        val bottomMid = pix[bottom]
+                        val i = y * w + x
+                        val left = pix[i - r]
+                        val right = pix[i + r]
+                        // Each channel is summed with its own mask before the shift. Eight values of
+                        // at most 255 give at most 2040, and shr 3 brings that back to 255 or less.
+                        // The wider masks scale the same way and still fit in an Int, since 8 ×
+                        // 0xff0000 is below 2^31.
+                        val red = ((topLeft and 0xff) + (topRight and 0xff) + (topMid and 0xff) +
+                                (bottomLeft and 0xff) + (bottomRight and 0xff) + (bottomMid and 0xff) +
+                                (left and 0xff) + (right and 0xff)) shr 3 and 0xff
+                        val green = ((topLeft and 0xff00) + (topRight and 0xff00) + (topMid and 0xff00) +
+                                (bottomLeft and 0xff00) + (bottomRight and 0xff00) + (bottomMid and 0xff00) +
+                                (left and 0xff00) + (right and 0xff00)) shr 3 and 0xff00
+                        val blue = ((topLeft and 0xff0000) + (topRight and 0xff0000) + (topMid and 0xff0000) +
+                                (bottomLeft and 0xff0000) + (bottomRight and 0xff0000) + (bottomMid and 0xff0000) +
+                                (left and 0xff0000) + (right and 0xff0000)) shr 3 and 0xff0000
+                        // -0x1000000 sets the top byte, so every output pixel is fully opaque whatever
+                        // alpha the source had.
+                        pix[i] = red or -0x1000000 or green or blue
+                    }
+                }
+                r /= 2
+            }
+            val bitmap = Bitmap.createBitmap(w, h, sentBitmap.config)
+            bitmap.setPixels(pix, 0, w, 0, 0, w, h)
+            return bitmap
+        }
 
         /**
          * Requires onCreate to have set mBenzImage first, or the !! throws.
