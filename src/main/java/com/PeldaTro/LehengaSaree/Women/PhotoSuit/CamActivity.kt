@@ -64,6 +64,13 @@ class CamActivity : AppCompatActivity(), Image2VisibilityCallback {
         }
     }
 
+    // Back from the suit picker, with or without a choice: the next suit tapped in a tab opens a
+    // new CamActivity again.
+    override fun onResume() {
+        super.onResume()
+        Const.suitval = 0
+    }
+
     override fun onImage2VisibilityChanged(visibility: Int) {
         image2?.visibility = visibility
     }

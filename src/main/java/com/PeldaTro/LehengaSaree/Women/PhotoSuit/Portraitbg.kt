@@ -691,8 +691,9 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 mBenzblurbar!!.visibility = View.VISIBLE
                 mBenzfadebar!!.visibility = View.INVISIBLE
 
-                // colorclick is shared through the companion object and is only ever set to true
-                // here, so after one colour background the blur controls stay hidden.
+                // colorclick is set by a colour background and cleared when a picture background
+                // is set (updateImageView). While it is set there is nothing to blur, so the bars
+                // stay hidden.
                 if (!colorclick) {
                     seekb!!.visibility = View.VISIBLE
                     mBenzblurbar!!.visibility = View.VISIBLE
@@ -880,6 +881,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             mCurrentEditTextView?.setInEdit(false)
 
             imguri = null
+            stick = false
             onGallery()
         }
 
@@ -1455,8 +1457,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         }
         if (imguri != null) {
             // stick is set only by the gallery entry in the sticker grid. It routes the picked
-            // image to the cut dialog as a sticker instead of cropping it as a background, and it
-            // is reset after one use.
+            // image to the cut dialog as a sticker instead of cropping it as a background; it is
+            // reset after one use, and Own clears it before its own pick.
             if (stick == true) {
                 try {
                     // If decoding fails, Const.stibmp keeps its previous value, and the cut dialog
@@ -1959,6 +1961,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         @JvmStatic
         fun updateImageView(str: Bitmap) {
             mBenzImage!!.setImageBitmap(str)
+            colorclick = false
         }
 
         var stickuse = true

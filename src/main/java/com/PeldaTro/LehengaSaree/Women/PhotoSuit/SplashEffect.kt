@@ -915,8 +915,8 @@ class SplashEffect : AppCompatActivity() {
             val button1 = dialog1.findViewById<Button>(R.id.button1)
             val button2 = dialog1.findViewById<Button>(R.id.button2)
 
-            // Keeps the composited view as Const.finalimg and finishes without writing to the
-            // gallery.
+            // Keeps the composited view as Const.finalimg, shows it in Share and finishes without
+            // writing to the gallery.
             button.setOnClickListener {
                 mHoverView!!.switchMode(SplashHoverView.MOVING_MODE)
 
@@ -938,6 +938,7 @@ class SplashEffect : AppCompatActivity() {
                 imageerase!!.destroyDrawingCache()
 
                 Const.finalimg = imgResult
+                Share.updateImageView(Const.finalimg)
                 finish()
             }
             // Discards the edits: Const.finalimg is left as it was.

@@ -225,6 +225,19 @@ class CamCutTest {
     }
 
     @Test
+    fun job3_pickerLeftWithoutChoiceLeavesTabsOpeningCam() {
+        val ctl = cam()
+        ctl.get().findViewById<Button>(R.id.change).performClick()
+        val off = Robolectric.buildActivity(offSuitActivity::class.java, started(ctl.get(), offSuitActivity::class.java)).setup().get()
+        off.findViewById<View>(R.id.imgBack).performClick()
+        ctl.pause().resume()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tab1(main).addBgItem(R.drawable.suit01)
+        started(main, CamActivity::class.java)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
     fun job4_nextOpensPortraitbgWithSuitAndPhotoAsDrawn() {
         val ctl = cam()
         val cam = ctl.get()

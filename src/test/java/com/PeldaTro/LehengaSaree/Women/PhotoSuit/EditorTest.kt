@@ -108,6 +108,8 @@ class EditorTest {
     @Test
     fun pickedBackgroundFromPicker() {
         val a = editor()
+        click(a, R.id.bgcolor)
+        (dialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         click(a, R.id.backgrounds)
         val intent = shadowOf(a).nextStartedActivity
         assertEquals(inneroffbgActivity::class.java.name, intent.component!!.className)
@@ -117,6 +119,9 @@ class EditorTest {
         assertEquals(160, Const.background_view.width)
         assertSame(Const.background_view, shown(a.findViewById(R.id.iv_effect_img)))
         assertTrue(picker.isFinishing)
+        // A picture background after a colour one can be blurred again.
+        click(a, R.id.bgblur)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.horizontalScrollView3).visibility)
     }
 
     @Test
@@ -124,6 +129,9 @@ class EditorTest {
         // The cropper asks EGL for the GPU's texture limit, which the host cannot answer; give it one.
         ReflectionHelpers.setStaticField(Class.forName("com.canhub.cropper.BitmapUtils"), "mMaxTextureSize", 2048)
         val a = editor()
+        // A cancelled sticker pick leaves Own cropping a background, not cutting a sticker.
+        sticker(a, 0)
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         click(a, R.id.own)
         pick(a)
         val intent = shadowOf(a).nextStartedActivity
@@ -271,6 +279,18 @@ class EditorTest {
         assertEquals(Color.RED, BubbleInputDialog.getTextColor())
         assertNotNull(BubbleInputDialog.getTextfont())
         assertEquals(20f, BubbleInputDialog.getTextSize())
+
+        // A second bubble, dragged aside; the first one opens with its own text.
+        click(a, R.id.text)
+        assertEquals("", edit.text.toString())
+        edit.setText("Bye")
+        button(input, "OK").performClick()
+        touch(vg, MotionEvent.ACTION_DOWN to (vg.width / 2f to vg.height / 2f),
+            MotionEvent.ACTION_MOVE to (vg.width / 2f + 100 to vg.height / 2f), MotionEvent.ACTION_UP to (vg.width / 2f + 100 to vg.height / 2f))
+        repeat(2) { tap(vg, vg.width / 2f, vg.height / 2f) }
+        assertEquals("Hello", edit.text.toString())
+        button(input, "OK").performClick()
+        assertEquals("Hello", bubble.contentDescription)
     }
 
     @Test

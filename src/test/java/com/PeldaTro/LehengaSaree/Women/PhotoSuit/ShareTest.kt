@@ -150,6 +150,13 @@ class ShareTest {
         d.findViewById<View>(R.id.button1).performClick()
         assertTrue(a.isFinishing)
         assertSame(result, Const.finalimg)
+
+        // Back, Yes: Share shows the new picture it will save and share.
+        a = splash()
+        a.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button).performClick()
+        assertNotSame(result, Const.finalimg)
+        assertSame(Const.finalimg, shown(s, R.id.frame))
     }
 
     @Test

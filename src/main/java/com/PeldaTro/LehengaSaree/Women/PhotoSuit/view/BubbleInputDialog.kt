@@ -60,6 +60,7 @@ class BubbleInputDialog(context: Context) : Dialog(context) {
 
     fun setBubbleTextView(view: BubbleTextView) {
         bubble = view
+        edit.setText(view.getText())
     }
 
     fun setCompleteCallBack(callback: (View, String) -> Unit) {

@@ -38,6 +38,8 @@ class BubbleTextView(context: Context, color: Int, id: Long) : EditItemView(cont
         redraw()
     }
 
+    fun getText(): String = text
+
     fun setTextcolor(color: Int) {
         textPaint.color = color
         redraw()
