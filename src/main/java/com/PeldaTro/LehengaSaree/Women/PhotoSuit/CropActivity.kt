@@ -192,12 +192,13 @@ class CropActivity : AppCompatActivity() {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
                         // With no loaded ad, the result is applied and the activity finishes at
-                        // once. With an ad, this waits until it is dismissed.
+                        // once. With an ad, this waits until it is dismissed or fails to show.
                         if (mInterstitialAd != null) {
                             mInterstitialAd!!.show(this@CropActivity)
                             mInterstitialAd!!.fullScreenContentCallback =  object :FullScreenContentCallback(){
                                 override fun onAdFailedToShowFullScreenContent(p0: AdError){
                                     super.onAdFailedToShowFullScreenContent(p0)
+                                    onAdDismissedFullScreenContent()
                                 }
 
                                 override fun onAdShowedFullScreenContent() {
@@ -223,6 +224,7 @@ class CropActivity : AppCompatActivity() {
                         {
                             Portraitbg.updateImageView(Const.background_view)
                             Const.ownbg = 0
+                            adsload.cancel()
                             finish()
                             loadinterstialad()
                         }
@@ -362,12 +364,12 @@ class CropActivity : AppCompatActivity() {
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 val outStream = resolver.openOutputStream(uri!!)
                 mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, outStream)
+                outStream!!.flush()
+                outStream.close()
                 val toast =
                     Toast.makeText(this@CropActivity, "Saved Successfully..", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
-                outStream!!.flush()
-                outStream.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -383,19 +385,19 @@ class CropActivity : AppCompatActivity() {
                 val file = File(
                     storedLocation.path + File.separator + "IMG_" + SimpleDateFormat(
                         "yyyyMMdd_HHmmss"
-                    ).format(Date())
+                    ).format(Date()) + ".png"
                 )
                 Log.e("PATH", file.absolutePath)
                 var fOut: FileOutputStream? = null
                 try {
                     fOut = FileOutputStream(file)
                     mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                    fOut.flush()
+                    fOut.close()
                     val toast =
                         Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
-                    fOut.flush()
-                    fOut.close()
                 } catch (e: FileNotFoundException) {
                     Log.e("GREC", e.message, e)
                 } catch (e: IOException) {

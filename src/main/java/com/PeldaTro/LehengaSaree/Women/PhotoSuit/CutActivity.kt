@@ -214,6 +214,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                 reset!!.setBackgroundResource(0)
                 zoom!!.setBackgroundResource(0)
                 val event = freecropview
+                crop_it!!.removeAllViews()
                 our_image!!.setImageBitmap(null)
                 event!!.resetPath()
                 setlayout()
@@ -301,14 +302,15 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                 println("boolean_value" + keepInside)
                 applyCrop(keepInside)
 
-                // With an ad loaded, the result is published only when the ad is dismissed.
-                // Otherwise it is published at once. Either way Const.bmp_view is replaced by the
-                // cut bitmap before CamActivity is notified and the activity finishes.
+                // With an ad loaded, the result is published only when the ad is dismissed or fails
+                // to show. Otherwise it is published at once. Either way Const.bmp_view is replaced
+                // by the cut bitmap before CamActivity is notified and the activity finishes.
                 if (mInterstitialAd != null) {
                     mInterstitialAd!!.show(this)
                     mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             super.onAdFailedToShowFullScreenContent(adError)
+                            onAdDismissedFullScreenContent()
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -575,12 +577,14 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
     }
 
     /**
-     * Builds a mask on a display-sized canvas, then draws freecrop at the origin through it. The
-     * points must therefore be in freecrop's pixel space, with freecrop placed at 0,0.
+     * Builds a mask on a canvas of at least display size that also covers freecrop, then draws
+     * freecrop at the origin through it. The points must therefore be in freecrop's pixel space,
+     * with freecrop placed at 0,0.
      */
     fun applyCrop(keepInside: Boolean) {
         println("ImageCrop=-=-=-=-=-")
-        val bm = Bitmap.createBitmap(dis_width, dis_height, freecrop!!.config)
+        val bm = Bitmap.createBitmap(maxOf(dis_width, freecrop!!.width), maxOf(dis_height, freecrop!!.height),
+            freecrop!!.config)
         val canvas: Canvas
 
         canvas = Canvas(bm)
@@ -719,8 +723,8 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
 
     /**
      * With a bitmap present, a three-button dialog is shown. button saves the crop into
-     * Const.bmp_view, or shows a toast if nothing was traced. button1 clears Const.imguri and
-     * leaves without saving. button2 only closes the dialog.
+     * Const.bmp_view and shows it in CamActivity, or shows a toast if nothing was traced. button1
+     * clears Const.imguri and leaves without saving. button2 only closes the dialog.
      */
     override fun onBackPressed() {
            if (Const.bmp_view != null) {
@@ -753,6 +757,8 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                    applyCrop(keepInside)
 
                    Const.bmp_view = cutbitmap
+                   CamActivity.updateImageView1(Const.bmp_view)
+                   CamActivity.callbackv?.onImage2VisibilityChanged(View.VISIBLE)
                    dialog.cancel()
                    finish()
                }

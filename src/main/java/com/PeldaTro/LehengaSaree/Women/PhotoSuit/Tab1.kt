@@ -85,6 +85,12 @@ class Tab1 : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        // A pending countdown would otherwise open the suit from a fragment that is gone.
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
 
     /**
      * A failed load leaves mInterstitialAd null, so the click path falls back to opening the suit
@@ -200,14 +206,15 @@ class Tab1 : Fragment() {
                                 FullScreenContentCallback() {
                                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                     super.onAdFailedToShowFullScreenContent(adError)
+                                    onAdDismissedFullScreenContent()
                                 }
 
                                 override fun onAdShowedFullScreenContent() {
                                     super.onAdShowedFullScreenContent()
                                 }
 
-                                // The suit is applied only after the ad closes. A shown
-                                // interstitial can't be reused, so a new one is requested.
+                                // The suit is applied only after the ad closes or fails to show.
+                                // A shown interstitial can't be reused, so a new one is requested.
                                 override fun onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent()
                                     addBgItem(resId)

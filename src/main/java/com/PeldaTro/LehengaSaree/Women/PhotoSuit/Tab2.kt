@@ -73,6 +73,12 @@ class Tab2 : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        // A pending countdown would otherwise open the suit from a fragment that is gone.
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun loadNativeAds() {
 
         val builder = AdLoader.Builder(requireContext(),
@@ -177,9 +183,9 @@ class Tab2 : Fragment() {
 
 
     private fun initEvent() {
-        bg_ofline2!!.setOnItemClickListener { view, position, viewType ->
-            // Every fourth position shows a loading dialog and then an interstitial before applying the suit
-            if (position % 4 == 0) {
+        bg_ofline2!!.setOnItemClickListener { view, resId, type ->
+            // Every fourth drawable id shows a loading dialog and then an interstitial before applying the suit
+            if (resId % 4 == 0) {
                 val dialog = Dialog(requireContext())
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.adsloading)
@@ -199,6 +205,7 @@ class Tab2 : Fragment() {
                             mInterstitialAd!!.fullScreenContentCallback= object : FullScreenContentCallback() {
                                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                     super.onAdFailedToShowFullScreenContent(adError)
+                                    onAdDismissedFullScreenContent()
                                 }
 
                                 override fun onAdShowedFullScreenContent() {
@@ -209,8 +216,8 @@ class Tab2 : Fragment() {
                                     super.onAdDismissedFullScreenContent()
                                     // An interstitial can only be shown once, so the item is
                                     // applied, the dialog closed and a fresh ad requested only
-                                    // after the user dismisses it.
-                                    addBgItem(position)
+                                    // after the user dismisses it (or it fails to show).
+                                    addBgItem(resId)
                                     dialog.cancel()
                                     loadinterstialad()
                                 }
@@ -221,7 +228,7 @@ class Tab2 : Fragment() {
                         } else {
                             // With no ad loaded, the item is still applied after the 700 ms wait,
                             // so a click never gets lost.
-                            addBgItem(position)
+                            addBgItem(resId)
                             dialog.cancel()
                             loadinterstialad()
                         }
@@ -230,7 +237,7 @@ class Tab2 : Fragment() {
                 (countDownTimer as CountDownTimer).start()
                 dialog.show()
             } else {
-                addBgItem(position)
+                addBgItem(resId)
             }
         }
     }

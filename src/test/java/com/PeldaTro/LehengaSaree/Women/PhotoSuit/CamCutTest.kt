@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +14,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
@@ -49,6 +53,13 @@ class CamCutTest {
         Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(c) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A loaded interstitial whose show fails, as a used or expired one does. */
+    private fun failingAd() = object : InterstitialAd() {
+        override fun show(activity: Activity) {
+            Handler(Looper.getMainLooper()).post { fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "x", "y")) }
+        }
+    }
 
     private fun bitmapOf(v: ImageView) = (v.drawable as BitmapDrawable).bitmap
 
@@ -135,6 +146,22 @@ class CamCutTest {
     }
 
     @Test
+    fun job2_doneWhenTheAdFailsToShowStillHandsTheCutToCam() {
+        val cam = cam().get()
+        val cut = cut()
+        idle()
+        ReflectionHelpers.setField(cut, "mInterstitialAd", failingAd())
+        traceSquare(cropView(cut))
+        cut.findViewById<View>(R.id.done).performClick()
+        idle()
+        val image2 = cam.findViewById<ImageView>(R.id.image2)
+        assertEquals(View.VISIBLE, image2.visibility)
+        assertSame(Const.bmp_view, bitmapOf(image2))
+        assertEquals(red, Const.bmp_view.getPixel(150, 150))
+        assertTrue(cut.isFinishing)
+    }
+
+    @Test
     fun job2_cutTools_emptyDoneResetCutZoom() {
         val a = cut()
         a.findViewById<View>(R.id.done).performClick()
@@ -178,6 +205,8 @@ class CamCutTest {
         assertEquals(0, Color.alpha(outside.getPixel(150, 150)))
         assertEquals(red, outside.getPixel(20, 20))
         assertEquals(red, outside.getPixel(40, 60))
+        // The square photo is resized to 335 px, wider than the 320 px screen: its right edge stays.
+        assertEquals(red, outside.getPixel(325, 20))
     }
 
     @Test
@@ -196,6 +225,19 @@ class CamCutTest {
         assertEquals("No", d.findViewById<Button>(R.id.button1).text.toString())
         d.findViewById<Button>(R.id.button1).performClick()
         assertNull(Const.imguri)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun backDialogSaveShowsTheCutInCam() {
+        val cam = cam().get()
+        val a = cut()
+        traceSquare(cropView(a))
+        a.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button).performClick()
+        val image2 = cam.findViewById<ImageView>(R.id.image2)
+        assertEquals(View.VISIBLE, image2.visibility)
+        assertSame(Const.bmp_view, bitmapOf(image2))
         assertTrue(a.isFinishing)
     }
 

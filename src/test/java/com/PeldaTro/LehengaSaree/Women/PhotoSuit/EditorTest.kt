@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -24,6 +25,8 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleInputDialog
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 import com.canhub.cropper.CropImageView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -105,6 +108,13 @@ class EditorTest {
 
     private fun stickers() = Portraitbg.mViews!!
 
+    /** A loaded interstitial whose show fails, as a used or expired one does. */
+    private fun failingAd() = object : InterstitialAd() {
+        override fun show(activity: Activity) {
+            Handler(Looper.getMainLooper()).post { fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "x", "y")) }
+        }
+    }
+
     @Test
     fun pickedBackgroundFromPicker() {
         val a = editor()
@@ -146,6 +156,24 @@ class EditorTest {
         // Rotated to portrait, then halved.
         assertTrue(Const.background_view.height > Const.background_view.width)
         assertSame(Const.background_view, shown(a.findViewById(R.id.iv_effect_img)))
+        assertTrue(crop.isFinishing)
+    }
+
+    @Test
+    fun cropDoneWhenTheAdFailsToShowStillApplies() {
+        ReflectionHelpers.setStaticField(Class.forName("com.canhub.cropper.BitmapUtils"), "mMaxTextureSize", 2048)
+        val a = editor()
+        val file = File(a.filesDir, "own.png")
+        file.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Const.imguri = Uri.fromFile(file)
+        val crop = Robolectric.buildActivity(CropActivity::class.java).setup().get()
+        val view = crop.findViewById<CropImageView>(R.id.CropImageView)
+        repeat(100) { if (view.croppedImage == null) { idle(50); Thread.sleep(20) } }
+        crop.mInterstitialAd = failingAd()
+        click(crop, R.id.done)
+        idle(800)
+        assertSame(Const.background_view, shown(a.findViewById(R.id.iv_effect_img)))
+        assertFalse(dialog().isShowing)
         assertTrue(crop.isFinishing)
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -16,6 +17,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +46,13 @@ class SuitsTest {
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** A loaded interstitial whose show fails, as a used or expired one does. */
+    private fun failingAd() = object : InterstitialAd() {
+        override fun show(activity: Activity) {
+            Handler(Looper.getMainLooper()).post { fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "x", "y")) }
+        }
+    }
 
     /** MainActivity up, with its start-up permission request drained from the started list. */
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
@@ -90,6 +100,35 @@ class SuitsTest {
             assertEquals(ids[fourth], shadowOf(Const.Suit_view).createdFromResId)
             assertStarted(CamActivity::class.java, next(act))
             assertFalse(dialog.isShowing)
+        }
+    }
+
+    @Test
+    fun fourthSuitWhoseAdFailsToShowStillOpens() {
+        val act = main()
+        val tab1 = tab<Tab1>(act)
+        tab1.mInterstitialAd = failingAd()
+        val fourth = tab1.FileNameStrings2.indexOfFirst { it % 4 == 0 }
+        tap(grid(tab1), fourth)
+        val dialog = ShadowDialog.getLatestDialog()
+        idle(800)
+        assertEquals(tab1.FileNameStrings2[fourth], shadowOf(Const.Suit_view).createdFromResId)
+        assertStarted(CamActivity::class.java, next(act))
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun leavingDuringTheCountdownOpensNothing() {
+        for (second in listOf(false, true)) {
+            val ctl = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val act = ctl.get().also { idle(); while (next(it) != null) Unit }
+            val fragment: Fragment = if (second) tab<Tab2>(act) else tab<Tab1>(act)
+            val ids = if (second) (fragment as Tab2).FileNameStrings2 else (fragment as Tab1).FileNameStrings2
+            tap(grid(fragment), ids.indexOfFirst { it % 4 == 0 })
+            ctl.pause().stop().destroy()
+            idle(1000)
+            assertNull(Const.Suit_view)
+            assertNull(next(act))
         }
     }
 
