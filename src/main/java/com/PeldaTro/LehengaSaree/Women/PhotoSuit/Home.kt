@@ -118,8 +118,9 @@ class Home : AppCompatActivity() {
         reload!!.setOnClickListener {
 
             if (Promational.InternetConnection.checkConnection(this)) {
-                // The dialog's feature request must also come before its setContentView. Only the
-                // success path in getwebservices cancels this loading dialog.
+                // The dialog's feature request must also come before its setContentView, so each
+                // reload takes a fresh dialog. getwebservices cancels it once the answer is in.
+                addialog = Dialog(context)
                 addialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 addialog!!.setContentView(R.layout.loading)
 
@@ -192,8 +193,7 @@ class Home : AppCompatActivity() {
 
 
 
-        // The list must exist before any request, because the response listener appends to it.
-        // Every successful response adds to this same list.
+        // The list must exist before any request. Every successful response replaces it.
         movies= ArrayList()
         // A missing categoryId extra reads as 0, so this check passes unless a negative id was
         // passed.
@@ -212,8 +212,7 @@ class Home : AppCompatActivity() {
 
     /**
      * Sends a POST with subcat_id 32 and expects an "app_images" array whose objects carry id,
-     * name, image and url. A missing key throws JSONException, which skips the remaining items and
-     * the dialog cancel.
+     * name, image and url. A missing key throws JSONException, which skips the remaining items.
      */
     fun getwebservices() {
         val stringRequest: StringRequest = object : StringRequest(Request.Method.POST,
@@ -225,6 +224,7 @@ class Home : AppCompatActivity() {
                     val obj = JSONObject(s)
 
                     val upcomingTours = obj.getJSONArray("app_images")
+                    movies = ArrayList()
 
                     Log.e(TAG, "contacts.length(): " + upcomingTours.length())
 
@@ -258,12 +258,14 @@ class Home : AppCompatActivity() {
                 }
                 catch (e: JSONException) {
                     e.printStackTrace()
+                    addialog!!.cancel()
                 }
             },
 
             Response.ErrorListener { error ->
                 // Handle error
                 Log.d("error: $error", "error: $error")
+                addialog!!.cancel()
             })
         {
             //Pass Your Parameters here
@@ -280,6 +282,8 @@ class Home : AppCompatActivity() {
 
 
         val requestQueue = Volley.newRequestQueue(this)
+        // The queue serves this one request; its threads stop once it has finished.
+        requestQueue.addRequestFinishedListener<String> { requestQueue.stop() }
         requestQueue.add(stringRequest)
     }
 

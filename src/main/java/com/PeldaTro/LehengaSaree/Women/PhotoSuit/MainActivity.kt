@@ -308,6 +308,12 @@ wall!!.setOnClickListener {
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // An open drawer is only closed, as onBackPressed does.
+            val drawer = findViewById<View>(R.id.maindraw) as DrawerLayout
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START)
+                return true
+            }
 
             // Each back key-down builds and shows a fresh dialog; nothing is kept between presses.
             val dialog = Dialog(this)
@@ -329,6 +335,7 @@ wall!!.setOnClickListener {
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("EXIT", true)
                 startActivity(newIntent)
+                dialog.dismiss()
                 // Goes through this class's onBackPressed: an open drawer is only closed,
                 // otherwise the default back handling runs.
                 onBackPressed()
@@ -360,8 +367,8 @@ wall!!.setOnClickListener {
             }
             dialog.show()
         }
-        // Returns false for every key without calling super, so no key event is reported as
-        // consumed here.
+        // Apart from the back key that closes the drawer, returns false without calling super, so
+        // no key event is reported as consumed here.
         return false
     }
     private  fun requestPermission() {

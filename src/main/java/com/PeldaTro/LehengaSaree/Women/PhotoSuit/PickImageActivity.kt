@@ -402,7 +402,8 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                             val photo = ImageModel(
                                     file.name,
                                     file.absolutePath, file.absolutePath)
-                            dataListPhoto.add(photo)
+                            // The grid reads this list, so it grows on the main thread only.
+                            runOnUiThread { dataListPhoto.add(photo) }
                             publishProgress()
                         }
                     }
@@ -649,6 +650,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                     }
 
                     override fun onFinish() {
+                        dialog.dismiss()
 
                         if (mInterstitialAd != null) {
                             mInterstitialAd!!.show(this@PickImageActivity)

@@ -149,7 +149,9 @@ class Promational : AppCompatActivity() {
         reload!!.setOnClickListener {
             if (InternetConnection.checkConnection(this)){
 
-                // Android requires the window feature to be requested before setContentView.
+                // Android requires the window feature to be requested before setContentView, so
+                // each reload takes a fresh dialog.
+                addialog = Dialog(this)
                 addialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 addialog!!.setContentView(R.layout.loading)
                 val window = addialog!!.window
@@ -247,6 +249,8 @@ class Promational : AppCompatActivity() {
                 try {
                     val jsonObject = JSONObject(response)
                     val jsonArray = jsonObject.getJSONArray("app_images")
+                    // Each answer replaces the list, so a reload does not repeat the entries.
+                    movies = ArrayList()
                     (0 until jsonArray.length()).forEach {
                         val jsonObject = jsonArray.getJSONObject(it)
                         val name = jsonObject.getString("name")
@@ -268,12 +272,16 @@ class Promational : AppCompatActivity() {
                     addialog!!.cancel()
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    addialog!!.cancel()
                 }
             },
             Response.ErrorListener { error ->
                 Log.d("error: " + "$error", "error: " + "$error")
+                addialog!!.cancel()
             }) {}
         val requestQueue = Volley.newRequestQueue(this)
+        // The queue serves this one request; its threads stop once it has finished.
+        requestQueue.addRequestFinishedListener<String> { requestQueue.stop() }
         requestQueue.add(stringRequest)
     }
 

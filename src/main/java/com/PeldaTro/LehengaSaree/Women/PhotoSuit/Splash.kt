@@ -116,7 +116,7 @@ class Splash : AppCompatActivity() {
 
         // After 5 seconds, MainApplication may first show its ad. Promational then starts only
         // from the completion callback, so navigation waits for that callback.
-        Handler().postDelayed({
+        handler.postDelayed({
             if (application is MainApplication) {
                 application.showAdIfAvailable(
                     this@Splash,
@@ -179,6 +179,12 @@ class Splash : AppCompatActivity() {
         ) { appUpdateManager?.completeUpdate() }
         snackbar.setActionTextColor(resources.getColor(R.color.maincolor))
         snackbar.show()
+    }
+
+    override fun onDestroy() {
+        // A screen destroyed before its 5 seconds (e.g. rotated) leaves the start to its successor.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

@@ -117,6 +117,27 @@ class PromoTest {
     }
 
     @Test
+    fun reloadOnlineReplacesTheListAndCanBeTappedAgain() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        pointAt(list)
+        val a = Robolectric.buildActivity(Promational::class.java).setup().get()
+        val h = Robolectric.buildActivity(Home::class.java).setup().get()
+        // Promational's first fetch is sent while offline and gets through; its reload panel stays.
+        assertTrue(waitFor { a.movies!!.size == 4 })
+        shadowOf(cm).setActiveNetworkInfo(online)
+        // The first tap hides the panel; the second reaches its reload all the same.
+        for ((screen, apps) in listOf(a to 4, h to 2)) repeat(2) {
+            screen.findViewById<View>(R.id.reload).performClick()
+            val loading = ShadowDialog.getLatestDialog()
+            assertTrue(loading.isShowing)
+            assertTrue(waitFor { !loading.isShowing })
+            assertEquals(apps, count(screen))
+        }
+    }
+
+    @Test
     fun tapOnAppOpensItsUrl() {
         pointAt(list)
         val a = Robolectric.buildActivity(Promational::class.java).setup().get()
