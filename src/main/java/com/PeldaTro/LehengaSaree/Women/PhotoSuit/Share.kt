@@ -55,14 +55,14 @@ class Share : AppCompatActivity() {
 
         /**
          * Kept in the companion so other screens can replace the shown bitmap; it points at the
-         * view of the most recently created Share.
+         * view of the most recently created Share, and is cleared when that Share is destroyed.
          */
         var frame: ImageView? = null
 
         @JvmStatic
         fun updateImageView(finalimg: Bitmap) {
-            // Requires onCreate to have run first, since frame is only assigned there.
-            frame!!.setImageBitmap(finalimg)
+            // Does nothing while no Share is open; a new Share shows Const.finalimg in onCreate.
+            frame?.setImageBitmap(finalimg)
         }
     }
 
@@ -99,7 +99,9 @@ class Share : AppCompatActivity() {
 
 
         dwlad!!.setOnClickListener {
-            imgsave()
+            if (Const.finalimg != null) {
+                imgsave()
+            }
         }
 
         colg!!.setOnClickListener {
@@ -121,11 +123,11 @@ class Share : AppCompatActivity() {
         }
         otshare!!.setOnClickListener {
             val bitmap = Const.finalimg
-            Environment.getExternalStorageDirectory()
+            val root = Environment.getExternalStorageDirectory()
             val nameFile2 = "IMG_" + SimpleDateFormat(
                 "yyyyMMdd_HHmmss"
             ).format(Date())
-            val file = File(Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir + File.separator + nameFile2)
+            val file = File(root, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir + File.separator + nameFile2)
             try {
                 file.createNewFile()
                 val ostream = FileOutputStream(file)
@@ -136,9 +138,11 @@ class Share : AppCompatActivity() {
             }
 
             // insertImage adds the bitmap to the media store and returns a content URI string;
-            // that URI, not the file written above, is what gets shared.
+            // that URI, not the file written above, is what gets shared. Like splash and blur, the
+            // tap does nothing when there is no picture or the insert fails (null).
             val bmpUri =
-                Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null))
+                Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)
+                    ?: return@setOnClickListener)
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/png"
             // Lets the receiving app read the content URI placed in EXTRA_STREAM.
@@ -177,7 +181,7 @@ class Share : AppCompatActivity() {
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             var fos: OutputStream? = null
             try {
-                fos = resolver.openOutputStream(imageUri!!)
+                fos = resolver.openOutputStream(imageUri ?: return null)
                 Const.finalimg!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 val toast =
                     Toast.makeText(this@Share, "Saved Successfully..", Toast.LENGTH_SHORT)
@@ -201,7 +205,7 @@ class Share : AppCompatActivity() {
                         "yyyyMMdd_HHmmss"
                     ).format(
                         Date()
-                    )
+                    ) + ".png"
                 )
 
                 Log.e("PATH", mypath.absolutePath)
@@ -275,9 +279,14 @@ class Share : AppCompatActivity() {
                     for (k in pathList!!.indices) {
                         try {
                             bmp = MediaStore.Images.Media.getBitmap(contentResolver, Uri.parse("file://" + pathList!![k]))
+                                ?: throw IOException("Cannot decode " + pathList!![k])
                             System.out.println("bmp" + bmp!!.width + bmp!!.height)
                         } catch (e: IOException) {
+                            // A picture that cannot be read stops the collage rather than crashing
+                            // or repeating the picture before it.
                             e.printStackTrace()
+                            Toast.makeText(this, "Image could not be loaded.", Toast.LENGTH_SHORT).show()
+                            return
                         }
                         // Images wider than 600 px are scaled to 500 px wide, keeping the aspect
                         // ratio. For example, 1200x900 becomes 500x375. Narrower images are copied
@@ -316,6 +325,11 @@ class Share : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (frame === findViewById<ImageView>(R.id.frame)) frame = null
     }
 
 }

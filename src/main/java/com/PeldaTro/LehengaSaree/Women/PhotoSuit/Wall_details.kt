@@ -128,9 +128,10 @@ class Wall_details : AppCompatActivity() {
         }
         findViewById<View>(R.id.btn_share).setOnClickListener {
             // Each share inserts a new copy of the image into the shared media store; nothing here
-            // removes it.
+            // removes it. A failed insert gives null, and then nothing is shared.
             val bitmapUri: Uri =
-                Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, Const.walls, null, null))
+                Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, Const.walls, null, null)
+                    ?: return@setOnClickListener)
             val sharingIntent = Intent(Intent.ACTION_SEND)
             sharingIntent.type = "image/png"
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.model.WallpaperHelper
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.gms.ads.AdRequest
@@ -67,7 +68,8 @@ class Wall_details1 : AppCompatActivity() {
             .setOnClickListener {
                 val share = Intent(Intent.ACTION_SEND)
                 // insertImage copies the bitmap into the shared MediaStore and returns its content
-                // URI as a string, which is then sent as EXTRA_STREAM.
+                // URI as a string, which is then sent as EXTRA_STREAM; when the insert fails it
+                // returns null and nothing is shared.
                 val file =
                     Uri.parse(
                         MediaStore.Images.Media.insertImage(
@@ -75,7 +77,7 @@ class Wall_details1 : AppCompatActivity() {
                             Const.walls,
                             null,
                             null
-                        )
+                        ) ?: return@setOnClickListener
                     )
                 share.type = "image/png"
                 // Lets the receiving app read the content URI without needing storage permission
@@ -155,7 +157,9 @@ class Wall_details1 : AppCompatActivity() {
                     val intent = Intent(Intent.ACTION_ATTACH_DATA)
                     intent.addCategory(Intent.CATEGORY_DEFAULT)
 
-                    intent.setDataAndType(Uri.parse("file://" + filesavepath), "image/*")
+                    intent.setDataAndType(FileProvider.getUriForFile(this@Wall_details1,
+                        "com.PeldaTro.LehengaSaree.Women.PhotoSuit", File(filesavepath)), "image/*")
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                     intent.putExtra("mimeType", "image/*")
                     this@Wall_details1.startActivity(Intent.createChooser(intent, "Set as:"))
@@ -235,11 +239,11 @@ class Wall_details1 : AppCompatActivity() {
         // Write failures are only logged; the path is still stored and returned even if no file
         // was written.
         try {
-            val out = FileOutputStream(mediaFile)
-            // The quality value has no effect for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(mediaFile).use { out ->
+                // The quality value has no effect for PNG, which is lossless.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
         } catch (e: FileNotFoundException) {
             Log.e("GREC", e.message, e)
         } catch (e: IOException) {

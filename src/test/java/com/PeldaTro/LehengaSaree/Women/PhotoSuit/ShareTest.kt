@@ -1,13 +1,17 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContentResolver
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -24,9 +28,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.IOException
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +101,49 @@ class ShareTest {
         a.findViewById<View>(R.id.splash).performClick()
         a.findViewById<View>(R.id.blur).performClick()
         assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    @Test
+    fun saveAndShareDoNothingWithoutPicture() {
+        Const.finalimg = null
+        val a = share()
+        a.findViewById<View>(R.id.dwlad).performClick()
+        a.findViewById<View>(R.id.otshare).performClick()
+        assertNull(ShadowToast.getLatestToast())
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    /** The device's decoder for picked pictures: reads the file and, like ImageDecoder, throws when it holds no picture. */
+    @Implements(MediaStore.Images.Media::class)
+    class DecodingMedia {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getBitmap(cr: ContentResolver, url: Uri): Bitmap =
+                BitmapFactory.decodeFile(url.path) ?: throw IOException("no picture in $url")
+        }
+    }
+
+    @Test
+    @Config(shadows = [DecodingMedia::class])
+    fun collageStopsAtAPictureThatCannotBeRead() {
+        val a = share()
+        val good = File(a.cacheDir, "pic.png").apply { outputStream().use { solid(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val bad = File(a.cacheDir, "note.png").apply { writeText("not a picture") }
+        fun pick(vararg files: File): Intent? {
+            a.findViewById<View>(R.id.colg).performClick()
+            val picker = shadowOf(a).nextStartedActivityForResult.intent
+            shadowOf(a).clearNextStartedActivities()
+            shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra(PickImageActivity.KEY_DATA_RESULT, ArrayList(files.map { it.path })))
+            return shadowOf(a).nextStartedActivity
+        }
+        // Unreadable first or later: no crash, no collage with the picture before it repeated.
+        assertNull(pick(bad, good))
+        assertEquals("Image could not be loaded.", ShadowToast.getTextOfLatestToast())
+        assertEquals(Two::class.java.name, pick(good, good)!!.component!!.className)
+        assertNull(pick(good, bad))
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.app.WallpaperManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
+import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -153,11 +155,28 @@ class WallTest {
         assertTrue(cropped.width in 1..96 && cropped.height in 1..160)
 
         // Set with: the picture is saved and offered to other apps.
+        // As on a device, the public Pictures folder lies inside the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         val chooser = next(choose(4))
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val attach = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.action)
-        assertTrue(File(attach.data!!.path!!).isFile)
+        // Through the app's FileProvider, which the receiving app may read.
+        assertEquals("content", attach.data!!.scheme)
+        assertTrue(attach.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val saved = RuntimeEnvironment.getApplication().contentResolver.openInputStream(attach.data!!)!!.use { BitmapFactory.decodeStream(it) }
+        assertEquals(96, saved.width)
+    }
+
+    @Test
+    fun shareDoesNothingWhenTheMediaStoreInsertFails() {
+        // With no picture, insertImage gives null as it does for any failed insert.
+        Const.walls = null
+        for (screen in listOf(Wall_details::class.java, Wall_details1::class.java)) {
+            val act = Robolectric.buildActivity(screen).setup().get()
+            act.findViewById<View>(R.id.btn_share).performClick()
+            assertNull(shadowOf(act).nextStartedActivity)
+        }
     }
 
     @Test
