@@ -5,12 +5,14 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * resId is the sticker added once the interstitial closes. addialog is the waiting dialog.
+ * resId is the sticker added once the interstitial closes or fails to show. addialog is the
+ * waiting dialog.
  */
 class OfflineEventFullScreenCallback(private val portraitbg: Portraitbg, private val resId: Int, private val addialog: Dialog):FullScreenContentCallback() {
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
+        onAdDismissedFullScreenContent()
     }
 
     override fun onAdShowedFullScreenContent() {

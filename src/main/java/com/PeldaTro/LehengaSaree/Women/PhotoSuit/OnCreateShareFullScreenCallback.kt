@@ -6,12 +6,13 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * Opens Share after the interstitial closes. It uses the mInterstitialAd1 slot, not
- * mInterstitialAd.
+ * Opens Share after the interstitial closes or fails to show. It uses the mInterstitialAd1 slot,
+ * not mInterstitialAd.
  */
 class OnCreateShareFullScreenCallback(private val portraitbg: Portraitbg,private val addialog: Dialog):FullScreenContentCallback() {
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
+        onAdDismissedFullScreenContent()
     }
 
     override fun onAdShowedFullScreenContent() {

@@ -251,8 +251,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         override fun onStopTrackingTouch(seekBar: SeekBar) {}
     }
     /**
-     * Applies to whichever sticker is currently in edit. mCurrentView must be non-null before this
-     * bar moves, or the !! throws.
+     * Applies to the text bubble while it is in edit, otherwise to the current sticker, if any.
      */
     var barOpacityOnSeekBarChangeListener: SeekBar.OnSeekBarChangeListener = object :
         SeekBar.OnSeekBarChangeListener {
@@ -261,7 +260,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             val c: Float = 1 - alpha.toFloat() / barOpacity!!.max.toFloat()
             println("alpha" + c)
 
-            mCurrentView!!.alpha = c
+            if (mCurrentEditTextView?.isInEdit == true) mCurrentEditTextView!!.alpha = c else mCurrentView?.alpha = c
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -693,7 +692,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
 
                 // colorclick is set by a colour background and cleared when a picture background
                 // is set (updateImageView). While it is set there is nothing to blur, so the bars
-                // stay hidden.
+                // stay hidden and the top menu stays.
                 if (!colorclick) {
                     seekb!!.visibility = View.VISIBLE
                     mBenzblurbar!!.visibility = View.VISIBLE
@@ -701,6 +700,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                     mBenzimgfadebar!!.visibility = View.INVISIBLE
                     mBenzImage!!.isDrawingCacheEnabled = false
                 } else {
+                    topmenu!!.visibility = View.VISIBLE
                     seekb!!.visibility = View.INVISIBLE
                     mBenzblurbar!!.visibility = View.INVISIBLE
                     mBenzfadebar!!.visibility = View.INVISIBLE
@@ -1771,14 +1771,14 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             )
             try {
                 val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-                val fos = resolver.openOutputStream((imageUri)!!)
-                mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                val toast = Toast.makeText(this@Portraitbg, "Saved Successfully..", Toast.LENGTH_SHORT)
-                toast.setGravity(Gravity.CENTER, 0, 0)
-                toast.show()
-                first!!.isDrawingCacheEnabled = false
-                fos!!.flush()
-                fos.close()
+                resolver.openOutputStream((imageUri)!!).use { fos ->
+                    mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    val toast = Toast.makeText(this@Portraitbg, "Saved Successfully..", Toast.LENGTH_SHORT)
+                    toast.setGravity(Gravity.CENTER, 0, 0)
+                    toast.show()
+                    first!!.isDrawingCacheEnabled = false
+                    fos!!.flush()
+                }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -1791,7 +1791,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                     root.path + File.separator + "IMG_"
                             + SimpleDateFormat(
                         "yyyyMMdd_HHmmss"
-                    ).format(Date())
+                    ).format(Date()) + ".png"
                 )
                 Log.e("PATH", outFile.absolutePath)
                 first!!.isDrawingCacheEnabled = true
@@ -1799,13 +1799,14 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 var fos: FileOutputStream? = null
                 try {
                     fos = FileOutputStream(outFile)
-                    mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    first!!.isDrawingCacheEnabled = false
-                    val toast = Toast.makeText(this@Portraitbg, "Saved Successfully..", Toast.LENGTH_SHORT)
-                    toast.setGravity(Gravity.CENTER, 0, 0)
-                    toast.show()
-                    fos.flush()
-                    fos.close()
+                    fos.use {
+                        mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        first!!.isDrawingCacheEnabled = false
+                        val toast = Toast.makeText(this@Portraitbg, "Saved Successfully..", Toast.LENGTH_SHORT)
+                        toast.setGravity(Gravity.CENTER, 0, 0)
+                        toast.show()
+                        fos.flush()
+                    }
                 } catch (e: FileNotFoundException) {
                     Log.e("GREC", e.message, e)
                 } catch (e: IOException) {

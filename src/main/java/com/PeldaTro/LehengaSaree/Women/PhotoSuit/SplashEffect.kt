@@ -71,7 +71,7 @@ class SplashEffect : AppCompatActivity() {
         private const val REQU_ACCOUNT = 112
 
         /**
-         * Held in the companion so it outlives this instance. Each layout pass in
+         * Held in the companion until this instance is destroyed. Each layout pass in
          * setBitmapHeightAndWidth replaces it.
          */
         var mHoverView: SplashHoverView? = null
@@ -267,7 +267,7 @@ class SplashEffect : AppCompatActivity() {
         val imgDone=findViewById<View>(R.id.done) as LinearLayout
         imprt!!.setOnClickListener {
 
-            mHoverView!!.switchMode(SplashHoverView.MOVING_MODE)
+            mHoverView?.switchMode(SplashHoverView.MOVING_MODE)
 
             if (Const.finalimg!=null){
                 val imgResult = save(mainLayout)
@@ -302,6 +302,7 @@ class SplashEffect : AppCompatActivity() {
                     }
 
                     override fun onFinish() {
+                        dialog.dismiss()
                         if (mInterstitialAd != null) {
                             mInterstitialAd!!.show(this@SplashEffect)
                             mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -342,7 +343,7 @@ class SplashEffect : AppCompatActivity() {
         // Unlike the import button, this saves to the gallery and stays open. It does not hand the
         // image back or show an ad.
         imgDone.setOnClickListener {
-            mHoverView!!.switchMode(SplashHoverView.MOVING_MODE)
+            mHoverView?.switchMode(SplashHoverView.MOVING_MODE)
 
             if (Const.finalimg!=null){
                 val imgResult = save(mainLayout)
@@ -372,7 +373,7 @@ class SplashEffect : AppCompatActivity() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The offset is applied only in mode 0 (what the erase tool selects) and
                 // UNERASE_MODE. In moving mode, moves of this bar are ignored.
-                if (0 == mHoverView!!.mode || SplashHoverView.UNERASE_MODE == mHoverView!!.mode) {
+                if (0 == mHoverView?.mode || SplashHoverView.UNERASE_MODE == mHoverView?.mode) {
                     mHoverView!!.setCircleSpace(progress)
                     Log.e("OFFSET", "" + progress)
                 }
@@ -385,7 +386,7 @@ class SplashEffect : AppCompatActivity() {
 
         sbEraseSize!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                mHoverView!!.setEraseOffset(progress)
+                mHoverView?.setEraseOffset(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -458,14 +459,14 @@ class SplashEffect : AppCompatActivity() {
             )
             try {
                 val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-                val image = resolver.openOutputStream(imageUri!!)
-                mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, image)
+                resolver.openOutputStream(imageUri!!).use { image ->
+                    mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, image)
 
-                val toast = Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)
-                toast.setGravity(Gravity.CENTER, 0, 0)
-                toast.show()
-                image!!.flush()
-                image.close()
+                    val toast = Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)
+                    toast.setGravity(Gravity.CENTER, 0, 0)
+                    toast.show()
+                    image!!.flush()
+                }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -480,22 +481,22 @@ class SplashEffect : AppCompatActivity() {
             if (rootPath.exists() || rootPath.mkdirs()) {
                 val fname = File(
                     rootPath.path + File.separator + "IMG_" +
-                            SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+                            SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".png"
                 )
 
                 Log.e("PATH", fname.absolutePath)
 
                 mBenzBmp1 = Const.finalimg
                 try {
-                    val out = FileOutputStream(fname)
-                    mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    FileOutputStream(fname).use { out ->
+                        mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, out)
 
-                    val toast = Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)
-                    toast.setGravity(Gravity.CENTER, 0, 0)
-                    toast.show()
+                        val toast = Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)
+                        toast.setGravity(Gravity.CENTER, 0, 0)
+                        toast.show()
 
-                    out.flush()
-                    out.close()
+                        out.flush()
+                    }
                 } catch (e: FileNotFoundException) {
                     Log.e("GREC", e.message, e)
                 } catch (e: IOException) {
@@ -690,9 +691,10 @@ class SplashEffect : AppCompatActivity() {
 
         if (null != fos) {
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                fos.use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                }
             } catch (e: IOException) {
             }
 
@@ -741,7 +743,7 @@ class SplashEffect : AppCompatActivity() {
                         try {
                             f = File(intent.getStringExtra("cropfile"), "profile.png")
                             var b: Bitmap? = null
-                            b = BitmapFactory.decodeStream(FileInputStream(f))
+                            b = FileInputStream(f).use { BitmapFactory.decodeStream(it) }
                             bitmap = b
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
@@ -757,7 +759,7 @@ class SplashEffect : AppCompatActivity() {
                             // app-private "imageDir" folder, created if missing
                             val directory = cw.getDir("imageDir", Context.MODE_PRIVATE)
                             f = File(directory, "profile.png")
-                            bitmap = BitmapFactory.decodeStream(FileInputStream(f))
+                            bitmap = FileInputStream(f).use { BitmapFactory.decodeStream(it) }
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
@@ -897,6 +899,12 @@ class SplashEffect : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.clear()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        if (mHoverView?.context === this) mHoverView = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

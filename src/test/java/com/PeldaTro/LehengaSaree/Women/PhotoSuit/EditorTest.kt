@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -24,6 +25,8 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleInputDialog
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 import com.canhub.cropper.CropImageView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -104,6 +107,13 @@ class EditorTest {
     }
 
     private fun stickers() = Portraitbg.mViews!!
+
+    /** A loaded interstitial that fails to show. */
+    private fun failingAd() = object : InterstitialAd() {
+        override fun show(activity: Activity) {
+            Handler(Looper.getMainLooper()).post { fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "x", "y")) }
+        }
+    }
 
     @Test
     fun pickedBackgroundFromPicker() {
@@ -186,6 +196,9 @@ class EditorTest {
         idle()
         assertEquals(Color.YELLOW, (back.background as ColorDrawable).color)
         assertTrue(Portraitbg.colorclick)
+        // Nothing to blur on a colour: the top menu stays.
+        click(a, R.id.bgblur)
+        assertEquals(View.VISIBLE, Portraitbg.topmenu!!.visibility)
 
         click(a, R.id.nonebg)
         assertNull(Const.background_view)
@@ -235,6 +248,46 @@ class EditorTest {
         click(a, R.id.sticklock)
         assertFalse(StickerView.islock)
         assertEquals(open, centre(shown(a.findViewById(R.id.slock))))
+    }
+
+    @Test
+    fun stickerOpacityActsOnTextBubble() {
+        Portraitbg.mCurrentView = null
+        val a = editor()
+        click(a, R.id.text)
+        button(dialog(), "OK").performClick()
+        val bubble = stickers().single() as BubbleTextView
+        click(a, R.id.stickop)
+        a.findViewById<SeekBar>(R.id.opacity).progress = 40
+        assertEquals(0.6f, bubble.alpha, 0.001f)
+
+        // With a sticker added before it, the new bubble still takes the opacity.
+        val b = editor()
+        sticker(b, 1)
+        click(b, R.id.text)
+        button(dialog(), "OK").performClick()
+        val (one, two) = stickers()
+        click(b, R.id.stickop)
+        b.findViewById<SeekBar>(R.id.opacity).progress = 30
+        assertEquals(0.7f, two.alpha, 0.001f)
+        assertEquals(1f, one.alpha, 0.001f)
+    }
+
+    @Test
+    fun adsFailingToShowStillAddStickerAndOpenShare() {
+        val a = editor()
+        a.mInterstitialAd = failingAd()
+        sticker(a, a.getFileNameStick1().indexOfFirst { it != R.drawable.getpic && it % 4 == 0 })
+        assertEquals(1, stickers().size)
+        assertFalse(dialog().isShowing)
+        assertNull(a.mInterstitialAd)
+
+        a.mInterstitialAd1 = failingAd()
+        click(a, R.id.save)
+        idle(800)
+        assertEquals(Share::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertFalse(dialog().isShowing)
+        assertNull(a.mInterstitialAd1)
     }
 
     @Test

@@ -160,6 +160,20 @@ class ShareTest {
     }
 
     @Test
+    fun splashWithoutPictureIgnoresImportDoneAndBars() {
+        Const.finalimg = null
+        SplashEffect.mHoverView = null
+        val a = Robolectric.buildActivity(SplashEffect::class.java).setup().get()
+        idle()
+        a.findViewById<View>(R.id.imprt).performClick()
+        a.findViewById<View>(R.id.done).performClick()
+        a.findViewById<SeekBar>(R.id.sbEraseSize).progress = 50
+        a.findViewById<SeekBar>(R.id.sb_Offset).progress = 50
+        idle(800)
+        assertTrue(!a.isFinishing)
+    }
+
+    @Test
     fun blurBarBlursAndDoneHandsBack() {
         // Left half black, right half white.
         val pic = Bitmap.createBitmap(IntArray(800) { if (it % 40 < 20) Color.BLACK else Color.WHITE }, 40, 20, Bitmap.Config.ARGB_8888)
