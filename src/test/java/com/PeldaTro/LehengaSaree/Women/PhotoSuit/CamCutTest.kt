@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -14,8 +13,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -53,13 +50,6 @@ class CamCutTest {
         Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(c) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** A loaded interstitial whose show fails, as a used or expired one does. */
-    private fun failingAd() = object : InterstitialAd() {
-        override fun show(activity: Activity) {
-            Handler(Looper.getMainLooper()).post { fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "x", "y")) }
-        }
-    }
 
     private fun bitmapOf(v: ImageView) = (v.drawable as BitmapDrawable).bitmap
 

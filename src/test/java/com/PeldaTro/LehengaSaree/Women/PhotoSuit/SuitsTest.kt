@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -17,8 +16,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,13 +43,6 @@ class SuitsTest {
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** A loaded interstitial whose show fails, as a used or expired one does. */
-    private fun failingAd() = object : InterstitialAd() {
-        override fun show(activity: Activity) {
-            Handler(Looper.getMainLooper()).post { fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "x", "y")) }
-        }
-    }
 
     /** MainActivity up, with its start-up permission request drained from the started list. */
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
