@@ -1773,11 +1773,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 resolver.openOutputStream((imageUri)!!).use { fos ->
                     mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos!!.flush()
                     val toast = Toast.makeText(this@Portraitbg, "Saved Successfully..", Toast.LENGTH_SHORT)
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
                     first!!.isDrawingCacheEnabled = false
-                    fos!!.flush()
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -1801,11 +1801,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                     fos = FileOutputStream(outFile)
                     fos.use {
                         mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.flush()
                         first!!.isDrawingCacheEnabled = false
                         val toast = Toast.makeText(this@Portraitbg, "Saved Successfully..", Toast.LENGTH_SHORT)
                         toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
-                        fos.flush()
                     }
                 } catch (e: FileNotFoundException) {
                     Log.e("GREC", e.message, e)

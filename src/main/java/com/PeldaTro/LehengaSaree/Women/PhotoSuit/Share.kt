@@ -130,9 +130,7 @@ class Share : AppCompatActivity() {
             val file = File(root, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir + File.separator + nameFile2)
             try {
                 file.createNewFile()
-                val ostream = FileOutputStream(file)
-                bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, ostream)
-                ostream.close()
+                FileOutputStream(file).use { ostream -> bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, ostream) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -182,13 +180,14 @@ class Share : AppCompatActivity() {
             var fos: OutputStream? = null
             try {
                 fos = resolver.openOutputStream(imageUri ?: return null)
-                Const.finalimg!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.use {
+                    Const.finalimg!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos!!.flush()
+                }
                 val toast =
                     Toast.makeText(this@Share, "Saved Successfully..", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
-                fos!!.flush()
-                fos.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -215,14 +214,14 @@ class Share : AppCompatActivity() {
                     fos = FileOutputStream(mypath)
 
                     // Use the compress method on the BitMap object to write image to the OutputStream
+                    fos.use {
                     Const.finalimg!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos!!.flush()
+                }
                     val toast =
                         Toast.makeText(this@Share, "Saved Successfully..", Toast.LENGTH_SHORT)
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
-
-                    fos.flush()
-                    fos.close()
                 } catch (e: FileNotFoundException) {
                     Log.e("GREC", e.message, e)
                 } catch (e: IOException) {

@@ -461,11 +461,11 @@ class SplashEffect : AppCompatActivity() {
                 val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 resolver.openOutputStream(imageUri!!).use { image ->
                     mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, image)
+                    image!!.flush()
 
                     val toast = Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
-                    image!!.flush()
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -490,12 +490,11 @@ class SplashEffect : AppCompatActivity() {
                 try {
                     FileOutputStream(fname).use { out ->
                         mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, out)
+                        out.flush()
 
                         val toast = Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)
                         toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
-
-                        out.flush()
                     }
                 } catch (e: FileNotFoundException) {
                     Log.e("GREC", e.message, e)
