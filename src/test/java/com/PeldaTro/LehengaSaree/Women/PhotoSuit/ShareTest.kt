@@ -95,18 +95,11 @@ class ShareTest {
     }
 
     @Test
-    fun splashAndBlurDoNothingWithoutPicture() {
+    fun buttonsDoNothingWithoutPicture() {
         Const.finalimg = null
         val a = share()
         a.findViewById<View>(R.id.splash).performClick()
         a.findViewById<View>(R.id.blur).performClick()
-        assertNull(shadowOf(a).nextStartedActivity)
-    }
-
-    @Test
-    fun saveAndShareDoNothingWithoutPicture() {
-        Const.finalimg = null
-        val a = share()
         a.findViewById<View>(R.id.dwlad).performClick()
         a.findViewById<View>(R.id.otshare).performClick()
         assertNull(ShadowToast.getLatestToast())
