@@ -15,8 +15,8 @@ class AmbilWarnaListener(private val two: Two) : AmbilWarnaDialog.OnAmbilWarnaLi
         // The chosen color is stored in Two.colorAh1 and painted as the background behind the
         // decoded drawable; Const.dr is reset to null.
         Two.colorAh1 = color
-        two!!.mBenzDag_fr = BitmapFactory.decodeResource(two!!.resources, R.drawable.transclr)
-        two!!.mainbg!!.setImageBitmap(two!!.mBenzDag_fr)
+        two!!.mBgBitmap = BitmapFactory.decodeResource(two!!.resources, R.drawable.transclr)
+        two!!.mainbg!!.setImageBitmap(two!!.mBgBitmap)
         two!!.mainbg!!.setBackgroundColor(Two.colorAh1)
         Const.dr = null
     }

@@ -43,7 +43,7 @@ abstract class CollageActivity : AppCompatActivity() {
     @JvmField
     var mainbg: ImageView? = null
     @JvmField
-    var mBenzDag_fr: Bitmap? = null
+    var mBgBitmap: Bitmap? = null
     @JvmField
     var mBubbleInputDialog: BubbleInputDialog? = null
     @JvmField
@@ -57,8 +57,8 @@ abstract class CollageActivity : AppCompatActivity() {
             override fun onCancel(dialog: AmbilWarnaDialog) {}
             override fun onOk(dialog: AmbilWarnaDialog, color: Int) {
                 colorAh1 = color
-                mBenzDag_fr = BitmapFactory.decodeResource(resources, R.drawable.transclr)
-                mainbg!!.setImageBitmap(mBenzDag_fr)
+                mBgBitmap = BitmapFactory.decodeResource(resources, R.drawable.transclr)
+                mainbg!!.setImageBitmap(mBgBitmap)
                 mainbg!!.setBackgroundColor(colorAh1)
                 Const.dr = null
             }
@@ -189,7 +189,7 @@ abstract class CollageActivity : AppCompatActivity() {
         dialog.findViewById<View>(R.id.imgBack).setOnClickListener { dialog.cancel() }
         val grid = dialog.findViewById<RecyclerView>(R.id.recycler_view)
         grid.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        val adapter = bgs_ofline_applovin(this, resIds.mapIndexed { i, res -> newMovie(i, title, res, res) })
+        val adapter = GridAdapter(this, resIds.mapIndexed { i, res -> GridItem(i, title, res, res) })
         adapter.setOnItemClickListener { _, resId, _ -> onPick(resId) }
         grid.adapter = adapter
         gridDialog = dialog
@@ -197,8 +197,8 @@ abstract class CollageActivity : AppCompatActivity() {
     }
 
     fun addBgItem(resId: Int) {
-        mBenzDag_fr = BitmapFactory.decodeResource(resources, resId)
-        mainbg!!.setImageBitmap(mBenzDag_fr)
+        mBgBitmap = BitmapFactory.decodeResource(resources, resId)
+        mainbg!!.setImageBitmap(mBgBitmap)
         gridDialog?.cancel()
     }
 

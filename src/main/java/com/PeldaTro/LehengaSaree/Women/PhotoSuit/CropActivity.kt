@@ -335,7 +335,7 @@ class CropActivity : AppCompatActivity() {
         return bmp
     }
 
-    private var mBenzBmp1: Bitmap? = null
+    private var mBmp1: Bitmap? = null
     /**
      * On Q and above the image goes through MediaStore under DCIM. Below Q it is written directly
      * to external storage and media-scanned. Only the pre-Q branch returns a path; every other way
@@ -343,8 +343,8 @@ class CropActivity : AppCompatActivity() {
      */
     fun imgsave(): String? {
         val cubic = mCropImageView!!.croppedImage
-        mBenzBmp1 = cubic
-        mBenzBmp1 = getResizedBitmap(cubic!!, cubic.height)
+        mBmp1 = cubic
+        mBmp1 = getResizedBitmap(cubic!!, cubic.height)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val resolver = contentResolver
             val values = ContentValues()
@@ -363,7 +363,7 @@ class CropActivity : AppCompatActivity() {
                 val uri = resolver
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 val outStream = resolver.openOutputStream(uri!!)
-                mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, outStream)
+                mBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, outStream)
                 outStream!!.flush()
                 outStream.close()
                 val toast =
@@ -391,7 +391,7 @@ class CropActivity : AppCompatActivity() {
                 var fOut: FileOutputStream? = null
                 try {
                     fOut = FileOutputStream(file)
-                    mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                    mBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fOut)
                     fOut.flush()
                     fOut.close()
                     val toast =

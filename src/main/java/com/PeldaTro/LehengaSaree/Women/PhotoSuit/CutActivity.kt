@@ -123,10 +123,10 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
     var name: String = "Cut screen"
     private var mAdView: AdView? = null
 
-    private var mBenzwidth = 0
-    private var mBenzheight = 0
-    private var mBenzAppWidth = 0
-    private var mBenzAppHeight = 0
+    private var mWidth = 0
+    private var mHeight = 0
+    private var mAppWidth = 0
+    private var mAppHeight = 0
     private var bottomNavigationView: BottomNavigationView? = null
     private val FALLBACK_USER_ID = ""
     private val placementId = "Interstitialvideo"

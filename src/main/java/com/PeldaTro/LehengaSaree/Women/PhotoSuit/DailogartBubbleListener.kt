@@ -13,7 +13,7 @@ class DailogartBubbleListener(private val bubbleTextView: BubbleTextView,private
         // The gate reads the edit state of mCurrentEditTextView, which must be non-null.
         if (Portraitbg.mCurrentEditTextView!!.isInEdit) {
             Portraitbg.mViews!!.remove(bubbleTextView)
-            (Portraitbg.mBenzImg1!!.parent as ViewGroup).removeView(bubbleTextView)
+            (Portraitbg.mImg1!!.parent as ViewGroup).removeView(bubbleTextView)
         }
     }
 

@@ -12,10 +12,10 @@ internal class FourAmbilWarnaListener(private val four: Four) : AmbilWarnaDialog
         // The picked color is stored, the image is replaced by R.drawable.transclr, the color is
         // set as background, and Const.dr is cleared.
         Four.colorAh1 = color
-        four.mBenzDag_fr = BitmapFactory.decodeResource(
+        four.mBgBitmap = BitmapFactory.decodeResource(
             four.resources, R.drawable.transclr
         )
-        four.mainbg!!.setImageBitmap(four.mBenzDag_fr)
+        four.mainbg!!.setImageBitmap(four.mBgBitmap)
         four.mainbg!!.setBackgroundColor(Four.colorAh1)
         Const.dr = null
     }

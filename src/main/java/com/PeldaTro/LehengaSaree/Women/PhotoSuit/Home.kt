@@ -38,13 +38,13 @@ import org.json.JSONObject
 
 class Home : AppCompatActivity() {
     var FileNameStringsnm1: Array<String> = arrayOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10")
-    var myPhotoAdapter: promoAdapter? = null
+    var myPhotoAdapter: PromoAdapter? = null
 
     var rate: Button? = null
     var exit: Button? = null
     var cancel: Button? = null
 
-    private var movies: MutableList<Movie>?=null
+    private var apps: MutableList<PromoApp>?=null
 
     private var addialog: Dialog? = null
     private var m_Recycler1: RecyclerView? = null
@@ -57,7 +57,7 @@ class Home : AppCompatActivity() {
     private var tutorial: RelativeLayout? = null
     private var reload: TextView? = null
     var appUtility: AppUtility? = null
-    private var mBenzDag_fr: Bitmap? =null
+    private var mBgBitmap: Bitmap? =null
     var url =  "https://apps-promo.example/Promo/get_appimages.php"
     private var TAG: String? = null
 
@@ -194,7 +194,7 @@ class Home : AppCompatActivity() {
 
 
         // The list must exist before any request. Every successful response replaces it.
-        movies= ArrayList()
+        apps= ArrayList()
         // A missing categoryId extra reads as 0, so this check passes unless a negative id was
         // passed.
         if (InternetConnection.checkConnection(context) && mainCategoryId >= 0) {
@@ -224,7 +224,7 @@ class Home : AppCompatActivity() {
                     val obj = JSONObject(s)
 
                     val upcomingTours = obj.getJSONArray("app_images")
-                    movies = ArrayList()
+                    apps = ArrayList()
 
                     Log.e(TAG, "contacts.length(): " + upcomingTours.length())
 
@@ -239,14 +239,14 @@ class Home : AppCompatActivity() {
 
                         val tourImage = tourObj.getString("image")
 
-                        var movie: Movie =Movie(tourObj.getInt("id"),tourObj.getString("name"),tourObj.getString("image"),tourObj.getString("url"))
-                        movies!!.add(movie)
+                        var app: PromoApp =PromoApp(tourObj.getInt("id"),tourObj.getString("name"),tourObj.getString("image"),tourObj.getString("url"))
+                        apps!!.add(app)
 
                         var value: String = tourObj.getString("image")
                         println(value)
 
 
-                        myPhotoAdapter = promoAdapter(this, movies!!)
+                        myPhotoAdapter = PromoAdapter(this, apps!!)
                         m_Recycler1!!.setAdapter(myPhotoAdapter)
 
                     }

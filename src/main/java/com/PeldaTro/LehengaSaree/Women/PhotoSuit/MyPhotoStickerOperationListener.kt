@@ -13,7 +13,7 @@ class MyPhotoStickerOperationListener(private val stickerView: StickerView) :
         // Delete acts only while this sticker is in edit mode.
         if (stickerView.isInEdit) {
             Portraitbg.mViews!!.remove(stickerView)
-            (Portraitbg.mBenzImg1!!.parent as ViewGroup).removeView(stickerView)
+            (Portraitbg.mImg1!!.parent as ViewGroup).removeView(stickerView)
         }
     }
 

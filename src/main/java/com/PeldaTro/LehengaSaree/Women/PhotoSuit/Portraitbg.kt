@@ -95,9 +95,9 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var scrollX = 0
     private var Text: Editable? = null
     private val TAG = "MainActivity"
-    private var mBenzBottom1: LinearLayout? = null
-    private var mBenzStatusBarHeight = 0
-    private var mBenzBarHeight = 0
+    private var mBottom1: LinearLayout? = null
+    private var mStatusBarHeight = 0
+    private var mBarHeight = 0
     private var mNoOfColumns = 0
     private var barOpacity: SeekBar? = null
     private var barimgOpacity: SeekBar? = null
@@ -129,8 +129,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     )
     private var stickertitle: String? = null
     private var noOfColumns = 0
-    private var mBenzalert: AlertDialog.Builder? = null
-    private var mBenzfont: Typeface? = null
+    private var mAlert: AlertDialog.Builder? = null
+    private var mFont: Typeface? = null
     private var ColorAh1 = Color.WHITE
     private var file: File? = null
     private var uri: Uri? = null
@@ -178,12 +178,12 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     var mInterstitialAd1: InterstitialAd? = null
 
 
-    private var mBenzsticker: Bitmap? = null
-    private var mBenzDag_fr: Bitmap? = null
+    private var mSticker: Bitmap? = null
+    private var mBgBitmap: Bitmap? = null
     private var first: LinearLayout? = null
-    private var mBenzdialg1: Dialog? = null
-    private var myPhotoAdapter1: bgs_ofline_applovin? = null
-    private var menustck: newMovie? = null
+    private var mDialog1: Dialog? = null
+    private var myPhotoAdapter1: GridAdapter? = null
+    private var menustck: GridItem? = null
     private var movies2: List<*>? = null
     private var movies04: List<*>? = null
     private var dialog = false
@@ -214,10 +214,10 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
 
     private var matrix: Matrix? = null
     private var myBitmap: Bitmap? = null
-    private var mBenzAppHeight = 0
-    private var mBenzAppWidth = 0
-    private var mBenzBmp1: Bitmap? = null
-    private var mBenzWManager: WallpaperManager? = null
+    private var mAppHeight = 0
+    private var mAppWidth = 0
+    private var mBmp1: Bitmap? = null
+    private var mWManager: WallpaperManager? = null
     private var setwall: Bitmap? = null
     private var share: LinearLayout? = null
     private var dialog1: Dialog? = null
@@ -243,8 +243,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             alpha = barimgOpacity!!.progress
             val c: Float = 1 - alpha.toFloat() / barOpacity!!.max.toFloat()
             println("alpha" + c)
-            mBenzImg1!!.alpha = c
-            println("aaaimg" + mBenzImg1!!.alpha)
+            mImg1!!.alpha = c
+            println("aaaimg" + mImg1!!.alpha)
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -280,7 +280,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 val statusBarDrawable = Const.dr
                 val statusBarBitmap = statusBarDrawable.bitmap
                 blurred = fastblur(statusBarBitmap, blur!!.progress)
-                mBenzImage!!.setImageBitmap(blurred)
+                mImage!!.setImageBitmap(blurred)
             }
         }
 
@@ -386,28 +386,28 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         Text = text
     }
 
-    fun getMBenzBottom1(): LinearLayout? {
-        return mBenzBottom1
+    fun getMBottom1(): LinearLayout? {
+        return mBottom1
     }
 
-    fun setMBenzBottom1(mBenzBottom1: LinearLayout?) {
-        this.mBenzBottom1 = mBenzBottom1
+    fun setMBottom1(mBottom1: LinearLayout?) {
+        this.mBottom1 = mBottom1
     }
 
-    fun getMBenzStatusBarHeight(): Int {
-        return mBenzStatusBarHeight
+    fun getMStatusBarHeight(): Int {
+        return mStatusBarHeight
     }
 
-    fun setMBenzStatusBarHeight(mBenzStatusBarHeight: Int) {
-        this.mBenzStatusBarHeight = mBenzStatusBarHeight
+    fun setMStatusBarHeight(mStatusBarHeight: Int) {
+        this.mStatusBarHeight = mStatusBarHeight
     }
 
-    fun getMBenzBarHeight(): Int {
-        return mBenzBarHeight
+    fun getMBarHeight(): Int {
+        return mBarHeight
     }
 
-    fun setMBenzBarHeight(mBenzBarHeight: Int) {
-        this.mBenzBarHeight = mBenzBarHeight
+    fun setMBarHeight(mBarHeight: Int) {
+        this.mBarHeight = mBarHeight
     }
 
     fun getMNoOfColumns(): Int {
@@ -466,20 +466,20 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         this.noOfColumns = noOfColumns
     }
 
-    fun getMBenzalert(): AlertDialog.Builder? {
-        return mBenzalert
+    fun getMAlert(): AlertDialog.Builder? {
+        return mAlert
     }
 
-    fun setMBenzalert(mBenzalert: AlertDialog.Builder?) {
-        this.mBenzalert = mBenzalert
+    fun setMAlert(mAlert: AlertDialog.Builder?) {
+        this.mAlert = mAlert
     }
 
-    fun getMBenzfont(): Typeface? {
-        return mBenzfont
+    fun getMFont(): Typeface? {
+        return mFont
     }
 
-    fun setMBenzfont(mBenzfont: Typeface?) {
-        this.mBenzfont = mBenzfont
+    fun setMFont(mFont: Typeface?) {
+        this.mFont = mFont
     }
 
     fun getColorAh1(): Int {
@@ -639,14 +639,14 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                     Log.d("lockked: $lockked", "lockked: $lockked")
                     Log.d("framelock: $framelock", "bglockked: $bglockked")
                     plock!!.setImageResource(R.drawable.ic_lock_white_24dp)
-                    mBenzImg1!!.setOnTouchListener(null)
+                    mImg1!!.setOnTouchListener(null)
                     plockked = 1
                 } else {
                     plockked = 0
                     Log.d("lockked: $lockked", "lockked: $lockked")
                     Log.d("framelock:... $framelock", "bglockked:... $bglockked")
                     plock!!.setImageResource(R.drawable.ic_lock_open_white_24dp)
-                    mBenzImg1!!.setOnTouchListener(MultiTouchListener())
+                    mImg1!!.setOnTouchListener(MultiTouchListener())
                 }
             } else {
                 val toast = Toast.makeText(this@Portraitbg, "Add Photo First.", Toast.LENGTH_SHORT)
@@ -687,24 +687,24 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 seekb!!.visibility = View.VISIBLE
                 topmenu!!.visibility = View.INVISIBLE
                 seekbarlayout!!.visibility = View.VISIBLE
-                mBenzblurbar!!.visibility = View.VISIBLE
-                mBenzfadebar!!.visibility = View.INVISIBLE
+                mBlurbar!!.visibility = View.VISIBLE
+                mFadebar!!.visibility = View.INVISIBLE
 
                 // colorclick is set by a colour background and cleared when a picture background
                 // is set (updateImageView). While it is set there is nothing to blur, so the bars
                 // stay hidden and the top menu stays.
                 if (!colorclick) {
                     seekb!!.visibility = View.VISIBLE
-                    mBenzblurbar!!.visibility = View.VISIBLE
-                    mBenzfadebar!!.visibility = View.INVISIBLE
-                    mBenzimgfadebar!!.visibility = View.INVISIBLE
-                    mBenzImage!!.isDrawingCacheEnabled = false
+                    mBlurbar!!.visibility = View.VISIBLE
+                    mFadebar!!.visibility = View.INVISIBLE
+                    mImgfadebar!!.visibility = View.INVISIBLE
+                    mImage!!.isDrawingCacheEnabled = false
                 } else {
                     topmenu!!.visibility = View.VISIBLE
                     seekb!!.visibility = View.INVISIBLE
-                    mBenzblurbar!!.visibility = View.INVISIBLE
-                    mBenzfadebar!!.visibility = View.INVISIBLE
-                    mBenzimgfadebar!!.visibility = View.INVISIBLE
+                    mBlurbar!!.visibility = View.INVISIBLE
+                    mFadebar!!.visibility = View.INVISIBLE
+                    mImgfadebar!!.visibility = View.INVISIBLE
                 }
             } else {
                 val toast = Toast.makeText(this@Portraitbg, "Add Background First.", Toast.LENGTH_SHORT)
@@ -717,9 +717,9 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 seekb!!.visibility = View.VISIBLE
                 topmenu!!.visibility = View.INVISIBLE
                 seekbarlayout!!.visibility = View.VISIBLE
-                mBenzblurbar!!.visibility = View.INVISIBLE
-                mBenzimgfadebar!!.visibility = View.INVISIBLE
-                mBenzfadebar!!.visibility = View.VISIBLE
+                mBlurbar!!.visibility = View.INVISIBLE
+                mImgfadebar!!.visibility = View.INVISIBLE
+                mFadebar!!.visibility = View.VISIBLE
             } else {
                 val toast = Toast.makeText(this@Portraitbg, "Add Sticker First.", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER, 0, 0)
@@ -731,9 +731,9 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 seekb!!.visibility = View.VISIBLE
                 topmenu!!.visibility = View.INVISIBLE
                 seekbarlayout!!.visibility = View.VISIBLE
-                mBenzblurbar!!.visibility = View.INVISIBLE
-                mBenzimgfadebar!!.visibility = View.VISIBLE
-                mBenzfadebar!!.visibility = View.INVISIBLE
+                mBlurbar!!.visibility = View.INVISIBLE
+                mImgfadebar!!.visibility = View.VISIBLE
+                mFadebar!!.visibility = View.INVISIBLE
             } else {
                 val toast = Toast.makeText(this@Portraitbg, "Add Photo First.", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER, 0, 0)
@@ -743,15 +743,15 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         }
 
 
-        mBenzStatusBarHeight = statusBarHeight
+        mStatusBarHeight = statusBarHeight
 
 
         val displaymetrics = DisplayMetrics()
         windowManager.defaultDisplay
             .getMetrics(displaymetrics)
-        mBenzwidth = displaymetrics.widthPixels
-        mBenzheight = displaymetrics.heightPixels
-        Log.d("mBenzwidth$mBenzwidth", "mBenzheight$mBenzheight")
+        mWidth = displaymetrics.widthPixels
+        mHeight = displaymetrics.heightPixels
+        Log.d("mWidth$mWidth", "mHeight$mHeight")
 
 
         movies2 = ArrayList<Any?>()
@@ -760,18 +760,18 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         windowManager.defaultDisplay
         // The initial focus is horizontally centred and sits above the middle vertically. On a
         // 1920 px tall screen, 1920 / 2.4 gives y = 800.
-        mFocusX = mBenzwidth / 2f
-        mFocusY = mBenzheight / 2.4f
+        mFocusX = mWidth / 2f
+        mFocusY = mHeight / 2.4f
         Log.d("mFocusX:value: $mFocusX", "mFocusX: mFocusY $mFocusY")
 
 
         seekbarlayout = findViewById(R.id.seekbarlayout)
-        mBenzfadebar = findViewById(R.id.horizontalScrollView2)
-        mBenzblurbar = findViewById(R.id.horizontalScrollView3)
-        mBenzimgfadebar = findViewById(R.id.horizontalScrollView4)
+        mFadebar = findViewById(R.id.horizontalScrollView2)
+        mBlurbar = findViewById(R.id.horizontalScrollView3)
+        mImgfadebar = findViewById(R.id.horizontalScrollView4)
         seekb = findViewById(R.id.seekb)
 
-        mBenzImage = findViewById(R.id.iv_effect_img)
+        mImage = findViewById(R.id.iv_effect_img)
 
         // A default background is decoded before any button can read Const.background_view, so
         // blur and flip work without the user picking one.
@@ -779,9 +779,9 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             resources,
             R.drawable.walls71
         )
-        mBenzImage!!.setImageBitmap(Const.background_view)
+        mImage!!.setImageBitmap(Const.background_view)
 
-        mBenzImage!!.setOnClickListener {
+        mImage!!.setOnClickListener {
             mCurrentEditTextView?.setInEdit(false)
             mCurrentView?.setInEdit(false)
         }
@@ -791,9 +791,9 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             seekb!!.visibility = View.GONE
             topmenu!!.visibility = View.VISIBLE
             seekbarlayout!!.visibility = View.VISIBLE
-            mBenzblurbar!!.visibility = View.INVISIBLE
-            mBenzimgfadebar!!.visibility = View.INVISIBLE
-            mBenzfadebar!!.visibility = View.INVISIBLE
+            mBlurbar!!.visibility = View.INVISIBLE
+            mImgfadebar!!.visibility = View.INVISIBLE
+            mFadebar!!.visibility = View.INVISIBLE
         }
 
         mCutActivityDialog = CutActivityDialog(this)
@@ -804,8 +804,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         // earlier instance of this screen.
         mViews = ArrayList()
         mViews!!.clear()
-        mBenzImg1 = findViewById(R.id.iv_back_img)
-        vg = mBenzImg1!!.parent as ViewGroup
+        mImg1 = findViewById(R.id.iv_back_img)
+        vg = mImg1!!.parent as ViewGroup
         flip = findViewById(R.id.flip)
         nonebg = findViewById(R.id.nonebg)
         duplicate = findViewById(R.id.duplicate)
@@ -850,7 +850,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             while (i < FileNameStick1.size) {
                 val k = FileNameStick1[i]
                 Log.d("contdada $i", "k:asasas $k")
-                menustck = newMovie(i, "Stickers", k, k)
+                menustck = GridItem(i, "Stickers", k, k)
                 mRecyclerViewItems1.add(menustck!!)
                 i++
             }
@@ -923,12 +923,12 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             mCurrentView?.setInEdit(false)
             mCurrentEditTextView?.setInEdit(false)
             Const.background_view = null
-            mBenzDag_fr = BitmapFactory.decodeResource(
+            mBgBitmap = BitmapFactory.decodeResource(
                 this@Portraitbg.resources,
                 R.drawable.none1
             )
-            mBenzImage!!.setImageBitmap(mBenzDag_fr)
-            mBenzImage!!.setBackgroundResource(R.drawable.none1)
+            mImage!!.setImageBitmap(mBgBitmap)
+            mImage!!.setBackgroundResource(R.drawable.none1)
         }
         // While stickers are locked, copying the photo is refused with a dialog instead of adding
         // another sticker.
@@ -969,7 +969,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             if (Const.background_view != null) {
                 val matrix4 = Matrix()
                 matrix4.postScale(-1f, 1f)
-                val bmBackground = (mBenzImage!!.drawable as BitmapDrawable).bitmap
+                val bmBackground = (mImage!!.drawable as BitmapDrawable).bitmap
                 Const.background_view = Bitmap.createBitmap(
                     bmBackground, 0, 0,
                     bmBackground.width,
@@ -977,7 +977,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                     matrix4, true
                 )
 
-                mBenzImage!!.setImageBitmap(Const.background_view)
+                mImage!!.setImageBitmap(Const.background_view)
             } else {
                 val toast = Toast.makeText(
                     this@Portraitbg, "Add background First.",
@@ -988,7 +988,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             }
         }
         // 50 dp in pixels. At a density of 3 this is 150 px.
-        mBenzBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, resources.displayMetrics).toInt()
+        mBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, resources.displayMetrics).toInt()
 
         mNoOfColumns = Utility.calculateNoOfColumns(this)
 
@@ -997,11 +997,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 "Const.background_view: " + Const.background_view!!.width,
                 "Const.background_view: " + Const.background_view!!.height
             )
-            mBenzImage!!.setImageBitmap(Const.background_view)
+            mImage!!.setImageBitmap(Const.background_view)
         }
-        mBenzalert = AlertDialog.Builder(this)
+        mAlert = AlertDialog.Builder(this)
 
-        mBenzImg1!!.setImageBitmap(Const.bmp_view)
+        mImg1!!.setImageBitmap(Const.bmp_view)
         barOpacity = findViewById(R.id.opacity)
         blur = findViewById(R.id.blur)
         barimgOpacity = findViewById(R.id.imgopacity)
@@ -1013,14 +1013,14 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
 
 
 
-        mBenzImg1!!.setOnTouchListener(MultiTouchListener())
+        mImg1!!.setOnTouchListener(MultiTouchListener())
 
 
         barOpacity!!.setOnSeekBarChangeListener(barOpacityOnSeekBarChangeListener)
         barimgOpacity!!.setOnSeekBarChangeListener(barimgOpacityOnSeekBarChangeListener)
         blur!!.setOnSeekBarChangeListener(blurOnSeekBarChangeListener)
 
-        val d = mBenzImg1!!.drawable
+        val d = mImg1!!.drawable
         mImageHeight = d.intrinsicHeight
         mImageWidth = d.intrinsicWidth
 
@@ -1089,20 +1089,20 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             false
         }
 
-        mBenzfont = Typeface.createFromAsset(assets, "fonts/AdventPro-ExtraLight.ttf")
+        mFont = Typeface.createFromAsset(assets, "fonts/AdventPro-ExtraLight.ttf")
 
 
         // Shrinks to 90% about the centre for 150 ms. Three reversed repeats make four runs,
         // shrink, grow, shrink, grow, so it ends at full size after 600 ms.
-        mBenzAnim = ScaleAnimation(1f, 0.9f, 1f, 0.9f,
+        mAnim = ScaleAnimation(1f, 0.9f, 1f, 0.9f,
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f)
 
 
-        mBenzAnim!!.duration = 150
-        mBenzAnim!!.interpolator = LinearInterpolator()
-        mBenzAnim!!.repeatCount = 3
-        mBenzAnim!!.repeatMode = Animation.REVERSE
+        mAnim!!.duration = 150
+        mAnim!!.interpolator = LinearInterpolator()
+        mAnim!!.repeatCount = 3
+        mAnim!!.repeatMode = Animation.REVERSE
     }
 
 
@@ -1160,37 +1160,37 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     }
 
 
-    private var mBenzAnim: Animation? = null
+    private var mAnim: Animation? = null
 
     /**
-     * Clears nothing from the given list, and a new dialog replaces any earlier one in mBenzdialg1
+     * Clears nothing from the given list, and a new dialog replaces any earlier one in mDialog1
      * without dismissing it.
      */
     private fun offlinegallery1(mRecyclerViewItems1: List<Any?>?) {
         Log.d("First click " + mRecyclerViewItems1, "String item:  " + mRecyclerViewItems1!!.size)
-        mBenzdialg1 = Dialog(this, R.style.dialog_style)
-        mBenzdialg1!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        mBenzdialg1!!.setContentView(R.layout.recycle)
-        mBenzdialg1!!.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        mBenzdialg1!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        mBenzdialg1!!.setCancelable(true)
-        mBenzdialg1!!.setCanceledOnTouchOutside(true)
-        mBenzdialg1!!.show()
+        mDialog1 = Dialog(this, R.style.dialog_style)
+        mDialog1!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        mDialog1!!.setContentView(R.layout.recycle)
+        mDialog1!!.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        mDialog1!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        mDialog1!!.setCancelable(true)
+        mDialog1!!.setCanceledOnTouchOutside(true)
+        mDialog1!!.show()
 
-        val txtTitle = mBenzdialg1!!.findViewById<View>(R.id.txtTitle) as TextView
-        val imgBack = mBenzdialg1!!.findViewById<View>(R.id.imgBack) as LinearLayout
+        val txtTitle = mDialog1!!.findViewById<View>(R.id.txtTitle) as TextView
+        val imgBack = mDialog1!!.findViewById<View>(R.id.imgBack) as LinearLayout
         txtTitle.text = stickertitle
 
-        imgBack.setOnClickListener { mBenzdialg1!!.cancel() }
-        m_Recycler1 = mBenzdialg1!!.findViewById<View>(R.id.recycler_view) as RecyclerView
+        imgBack.setOnClickListener { mDialog1!!.cancel() }
+        m_Recycler1 = mDialog1!!.findViewById<View>(R.id.recycler_view) as RecyclerView
         m_Recycler1!!.visibility = View.VISIBLE
         // Stickers are laid out in three columns whatever the screen width.
         val verticalLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         m_Recycler1!!.layoutManager = verticalLayoutManager
-        myPhotoAdapter1 = bgs_ofline_applovin(this, mRecyclerViewItems1)
+        myPhotoAdapter1 = GridAdapter(this, mRecyclerViewItems1)
         m_Recycler1!!.adapter = myPhotoAdapter1
         offllinevent1()
-        mBenzdialg1!!.show()
+        mDialog1!!.show()
     }
 
     private fun offllinevent1() {
@@ -1201,7 +1201,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                     stick = true
                     imguri = null
                     onGallery()
-                    mBenzdialg1!!.cancel()
+                    mDialog1!!.cancel()
                 }
                 else -> run {
                     // The test is on the drawable resource id value itself, not the position in
@@ -1254,7 +1254,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         // opacity listener. If the progress is already 0, no change event fires and the sticker
         // keeps its own alpha.
         barOpacity!!.progress = 0
-        mBenzdialg1!!.cancel()
+        mDialog1!!.cancel()
     }
 
     /**
@@ -1263,12 +1263,12 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      */
     fun changeBackgroundColor(colorCode: Int) {
         ColorAh1 = colorCode
-        mBenzDag_fr = BitmapFactory.decodeResource(
+        mBgBitmap = BitmapFactory.decodeResource(
             this@Portraitbg.resources,
             R.drawable.transclr
         )
-        mBenzImage!!.setImageBitmap(mBenzDag_fr)
-        mBenzImage!!.setBackgroundColor(ColorAh1)
+        mImage!!.setImageBitmap(mBgBitmap)
+        mImage!!.setBackgroundColor(ColorAh1)
         colorclick = true
     }
 
@@ -1283,17 +1283,17 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         first!!.isDrawingCacheEnabled = true
         setwall = first!!.drawingCache
         val drawable: Drawable = BitmapDrawable(setwall)
-        if (mBenzWManager != null) {
-            mBenzWManager = null
+        if (mWManager != null) {
+            mWManager = null
         }
-        mBenzWManager = WallpaperManager.getInstance(this)
-        mBenzWManager!!.setWallpaperOffsetSteps(1f, 1f)
+        mWManager = WallpaperManager.getInstance(this)
+        mWManager!!.setWallpaperOffsetSteps(1f, 1f)
         val width = setwall!!.width
         // Suggests the wallpaper size from the captured bitmap, so the wallpaper matches the
         // composite's size in pixels.
-        mBenzWManager!!.suggestDesiredDimensions(width, setwall!!.height)
+        mWManager!!.suggestDesiredDimensions(width, setwall!!.height)
         try {
-            mBenzWManager!!.setBitmap(setwall)
+            mWManager!!.setBitmap(setwall)
             first!!.isDrawingCacheEnabled = false
             val toast = Toast.makeText(this, "Setwall Done.", Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
@@ -1499,7 +1499,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private fun showImage(r: Bitmap) {
         val dr: Drawable = BitmapDrawable(resources, r)
         Const.background_view = r
-        mBenzImage!!.setImageDrawable(dr)
+        mImage!!.setImageDrawable(dr)
     }
 
     /**
@@ -1547,27 +1547,27 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     }
 
     /**
-     * Works only when mBenzBmp1 is set. The rotated result is copied to a mutable ARGB_8888 bitmap
+     * Works only when mBmp1 is set. The rotated result is copied to a mutable ARGB_8888 bitmap
      * and capped at 700 px on its longer side before it becomes the background.
      */
     private fun processImage(imagePath: String, degree: Int) {
         val options = BitmapFactory.Options()
         options.inPurgeable = true
-        mBenzDag_fr = BitmapFactory.decodeFile(imagePath, options)
-        if (mBenzBmp1 != null) {
-            mBenzAppWidth = mBenzBmp1!!.width
-            mBenzAppHeight = mBenzBmp1!!.height
+        mBgBitmap = BitmapFactory.decodeFile(imagePath, options)
+        if (mBmp1 != null) {
+            mAppWidth = mBmp1!!.width
+            mAppHeight = mBmp1!!.height
             matrix = Matrix()
             matrix!!.postRotate(degree.toFloat())
             val rotatedBitmap = Bitmap.createBitmap(
-                mBenzBmp1!!, 0, 0, mBenzAppWidth, mBenzAppHeight, matrix,
+                mBmp1!!, 0, 0, mAppWidth, mAppHeight, matrix,
                 false
             )
-            mBenzDag_fr = rotatedBitmap.copy(Bitmap.Config.ARGB_8888, true)
-            mBenzDag_fr = getResizedBitmap(mBenzDag_fr, 700)
-            if (mBenzAppWidth > 0 && mBenzAppHeight > 0) {
-                Const.background_view = mBenzDag_fr
-                mBenzImage!!.setImageBitmap(mBenzDag_fr)
+            mBgBitmap = rotatedBitmap.copy(Bitmap.Config.ARGB_8888, true)
+            mBgBitmap = getResizedBitmap(mBgBitmap, 700)
+            if (mAppWidth > 0 && mAppHeight > 0) {
+                Const.background_view = mBgBitmap
+                mImage!!.setImageBitmap(mBgBitmap)
             }
         }
     }
@@ -1754,7 +1754,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             // The drawing cache of first is the full composite of background, photo and stickers,
             // so whatever is shown when this runs is what gets saved.
             first!!.isDrawingCacheEnabled = true
-            mBenzBmp1 = first!!.drawingCache
+            mBmp1 = first!!.drawingCache
             val resolver = contentResolver
             val contentValues = ContentValues()
 
@@ -1772,7 +1772,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             try {
                 val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 resolver.openOutputStream((imageUri)!!).use { fos ->
-                    mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    mBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
                     fos!!.flush()
                     val toast = Toast.makeText(this@Portraitbg, "Saved Successfully..", Toast.LENGTH_SHORT)
                     toast.setGravity(Gravity.CENTER, 0, 0)
@@ -1795,12 +1795,12 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 )
                 Log.e("PATH", outFile.absolutePath)
                 first!!.isDrawingCacheEnabled = true
-                mBenzBmp1 = first!!.drawingCache
+                mBmp1 = first!!.drawingCache
                 var fos: FileOutputStream? = null
                 try {
                     fos = FileOutputStream(outFile)
                     fos.use {
-                        mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        mBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
                         fos.flush()
                         first!!.isDrawingCacheEnabled = false
                         val toast = Toast.makeText(this@Portraitbg, "Saved Successfully..", Toast.LENGTH_SHORT)
@@ -1877,15 +1877,15 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         @JvmField
         var mCurrentEditTextView: BubbleTextView? = null
         @JvmField
-        var mBenzImg1: ImageView? = null
-        var mBenzImage: ImageView? = null
-        var mBenzRelimg: RelativeLayout? = null
+        var mImg1: ImageView? = null
+        var mImage: ImageView? = null
+        var mRelimg: RelativeLayout? = null
         @JvmField
-        var mBenzfadebar: ScrollView? = null
+        var mFadebar: ScrollView? = null
         @JvmField
-        var mBenzimgfadebar: ScrollView? = null
+        var mImgfadebar: ScrollView? = null
         @JvmField
-        var mBenzblurbar: ScrollView? = null
+        var mBlurbar: ScrollView? = null
         @JvmField
         var topmenu: HorizontalScrollView? = null
         @JvmField
@@ -1897,8 +1897,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         var stickop: LinearLayout? = null
         var bgblur: LinearLayout? = null
         var stilock: LinearLayout? = null
-        var mBenzheight = 0
-        var mBenzwidth = 0
+        var mHeight = 0
+        var mWidth = 0
 
         var alreadyuse = true
 
@@ -1957,11 +1957,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         }
 
         /**
-         * Requires onCreate to have set mBenzImage first, or the !! throws.
+         * Requires onCreate to have set mImage first, or the !! throws.
          */
         @JvmStatic
         fun updateImageView(str: Bitmap) {
-            mBenzImage!!.setImageBitmap(str)
+            mImage!!.setImageBitmap(str)
             colorclick = false
         }
 

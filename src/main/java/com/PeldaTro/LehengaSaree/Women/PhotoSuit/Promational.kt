@@ -47,9 +47,9 @@ class Promational : AppCompatActivity() {
     var url : String = "https://apps-promo.example/Promo/get_appimages.php"
     var m_Recycler1: RecyclerView? = null
 
-    var PhotoAdapter: promoAdapter? = null
+    var PhotoAdapter: PromoAdapter? = null
 
-    var movies: ArrayList<Movie>? = null
+    var apps: ArrayList<PromoApp>? = null
     var addialog: Dialog? = null
 
     private var exit: Button? = null
@@ -128,8 +128,8 @@ class Promational : AppCompatActivity() {
 
         getwebservices()
         // The fetch is queued before this list exists, but Volley delivers the response on the
-        // main thread after onCreate returns, so the listener always finds movies non-null.
-        movies = ArrayList()
+        // main thread after onCreate returns, so the listener always finds apps non-null.
+        apps = ArrayList()
 
 
 
@@ -250,20 +250,20 @@ class Promational : AppCompatActivity() {
                     val jsonObject = JSONObject(response)
                     val jsonArray = jsonObject.getJSONArray("app_images")
                     // Each answer replaces the list, so a reload does not repeat the entries.
-                    movies = ArrayList()
+                    apps = ArrayList()
                     (0 until jsonArray.length()).forEach {
                         val jsonObject = jsonArray.getJSONObject(it)
                         val name = jsonObject.getString("name")
                         val images = jsonObject.getString("image")
                         val url = jsonObject.getString("url")
-                        // The position in the array becomes the Movie id, so the first entry gets
+                        // The position in the array becomes the PromoApp id, so the first entry gets
                         // 0.
-                        val movie = Movie(it, name, images, url)
-                        movies!!.add(movie)
+                        val app = PromoApp(it, name, images, url)
+                        apps!!.add(app)
 
                         val image = "images" + jsonObject.getString("url")
                         println(image)
-                        PhotoAdapter = promoAdapter(this@Promational, movies)
+                        PhotoAdapter = PromoAdapter(this@Promational, apps)
                         m_Recycler1!!.adapter = PhotoAdapter
 
                     }

@@ -108,7 +108,7 @@ class SplashEffect : AppCompatActivity() {
     private var main1: LinearLayout? = null
     private var main2: LinearLayout? = null
     private var bars: LinearLayout? = null
-    private var mBenzBmp1: Bitmap? = null
+    private var mBmp1: Bitmap? = null
     private val filesavepath = ""
     private var sbEraseSize: SeekBar? = null
     private var sbOffset: SeekBar? = null
@@ -442,7 +442,7 @@ class SplashEffect : AppCompatActivity() {
         // From Q on, the image goes through MediaStore into DCIM/photodir with no storage path.
         // This branch never returns a path and falls through to return null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            mBenzBmp1 = Const.finalimg
+            mBmp1 = Const.finalimg
             val context: Context = this
             val resolver: ContentResolver = context.getContentResolver()
             val contentValues = ContentValues()
@@ -460,7 +460,7 @@ class SplashEffect : AppCompatActivity() {
             try {
                 val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 resolver.openOutputStream(imageUri!!).use { image ->
-                    mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, image)
+                    mBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, image)
                     image!!.flush()
 
                     val toast = Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)
@@ -486,10 +486,10 @@ class SplashEffect : AppCompatActivity() {
 
                 Log.e("PATH", fname.absolutePath)
 
-                mBenzBmp1 = Const.finalimg
+                mBmp1 = Const.finalimg
                 try {
                     FileOutputStream(fname).use { out ->
-                        mBenzBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, out)
+                        mBmp1!!.compress(Bitmap.CompressFormat.PNG, 100, out)
                         out.flush()
 
                         val toast = Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT)

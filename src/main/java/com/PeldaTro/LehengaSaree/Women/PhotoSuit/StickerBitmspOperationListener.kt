@@ -14,7 +14,7 @@ class StickerBitmspOperationListener(private val stickerView: StickerView) :
         // its parent layout.
         if (stickerView.isInEdit) {
             Portraitbg.mViews!!.remove(stickerView)
-            (Portraitbg.mBenzImg1!!.parent as ViewGroup).removeView(stickerView)
+            (Portraitbg.mImg1!!.parent as ViewGroup).removeView(stickerView)
         }
     }
 

@@ -13,7 +13,7 @@ class StickerOflineOperationListener(private val stickerView: StickerView) :
         // Delete acts only on a sticker in edit mode.
         if (stickerView.isInEdit) {
             Portraitbg.mViews!!.remove(stickerView)
-            (Portraitbg.mBenzImg1!!.parent as ViewGroup).removeView(stickerView)
+            (Portraitbg.mImg1!!.parent as ViewGroup).removeView(stickerView)
         }
     }
 

@@ -40,11 +40,11 @@ class Tab1 : Fragment() {
     var mInterstitialAd: InterstitialAd? = null
     private var TAG: String? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
-    private var menustckbg: newMovie? = null
+    private var menustckbg: GridItem? = null
 
-    private var bg_ofline1: bgs_ofline_applovin? = null
-    private var bg_ofline2: bgs_ofline_applovin? = null
-    private var bg_ofline: bgs_ofline_applovin? = null
+    private var bg_ofline1: GridAdapter? = null
+    private var bg_ofline2: GridAdapter? = null
+    private var bg_ofline: GridAdapter? = null
     private val mRecyclerViewItems2: MutableList<Any> =
         ArrayList<Any>()
     private var m_Recycler5: RecyclerView? = null
@@ -129,7 +129,7 @@ class Tab1 : Fragment() {
                 "k:asasas " + k
             )
             // The index serves as the item id, and the drawable id fills both image fields.
-            menustckbg = newMovie(contdada, "Suits", k, k)
+            menustckbg = GridItem(contdada, "Suits", k, k)
             mRecyclerViewItems2.add(menustckbg!!)
         }
     }
@@ -137,7 +137,7 @@ class Tab1 : Fragment() {
     private fun offlinebg_gallery() {
         deleteCache(activity)
         freeMemory()
-        bg_ofline2 = bgs_ofline_applovin(activity, mRecyclerViewItems2)
+        bg_ofline2 = GridAdapter(activity, mRecyclerViewItems2)
         m_Recycler5!!.setAdapter(bg_ofline2)
         initEvent()
     }

@@ -32,7 +32,7 @@ import java.io.File
 class Tab2 : Fragment() {
     private val mRecyclerViewItems2: MutableList<Any> = ArrayList()
     private var m_Recycler5: RecyclerView? = null
-    private var bg_ofline2: bgs_ofline_applovin? = null
+    private var bg_ofline2: GridAdapter? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
     var FileNameStrings2 = intArrayOf(
         R.drawable.suit21, R.drawable.suit22, R.drawable.suit23, R.drawable.suit24, R.drawable.suit25, R.drawable.suit26, R.drawable.suit27,
@@ -43,9 +43,9 @@ class Tab2 : Fragment() {
     private var countDownTimer: CountDownTimer? = null
     private var AdMobrewardedVideoAd: RewardedAd? = null
     private val mNativeAds: MutableList<NativeAd> = ArrayList()
-    private var bg_ofline1: bgs_ofline_applovin? = null
-    private var bg_ofline: bgs_ofline_applovin? = null
-    private var menustckbg: newMovie? = null
+    private var bg_ofline1: GridAdapter? = null
+    private var bg_ofline: GridAdapter? = null
+    private var menustckbg: GridItem? = null
     private var TAG: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -131,7 +131,7 @@ class Tab2 : Fragment() {
         for (j in FileNameStrings2.indices) {
             val k = FileNameStrings2[j]
             Log.d("contdada $j", "k:asasas $k")
-            menustckbg = newMovie(j, "Suits", k, k)
+            menustckbg = GridItem(j, "Suits", k, k)
             mRecyclerViewItems2.add(menustckbg!!)
         }
     }
@@ -139,7 +139,7 @@ class Tab2 : Fragment() {
     private fun offlinebg_gallery() {
         deleteCache(activity)
         freeMemory()
-        bg_ofline2 = bgs_ofline_applovin(activity, mRecyclerViewItems2)
+        bg_ofline2 = GridAdapter(activity, mRecyclerViewItems2)
         m_Recycler5!!.adapter = bg_ofline2
         initEvent()
     }

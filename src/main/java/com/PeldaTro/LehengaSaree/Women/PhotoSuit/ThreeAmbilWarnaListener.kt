@@ -18,8 +18,8 @@ class ThreeAmbilWarnaListener(private val three: Three) : AmbilWarnaDialog.OnAmb
 	 */
 	override fun onOk(ambilWarnaDialog: AmbilWarnaDialog, color: Int) {
 		Three.colorAh1 = color
-		three.mBenzDag_fr = BitmapFactory.decodeResource(three.resources, R.drawable.transclr)
-		three.mainbg!!.setImageBitmap(three.mBenzDag_fr)
+		three.mBgBitmap = BitmapFactory.decodeResource(three.resources, R.drawable.transclr)
+		three.mainbg!!.setImageBitmap(three.mBgBitmap)
 		three.mainbg!!.setBackgroundColor(Three.colorAh1)
 		Const.dr = null
 	}

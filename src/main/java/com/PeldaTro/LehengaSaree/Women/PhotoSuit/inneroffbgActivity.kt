@@ -18,8 +18,8 @@ class inneroffbgActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_inneroffbg)
         findViewById<LinearLayout>(R.id.imgBack).setOnClickListener { finish() }
-        val items = backgrounds.mapIndexed { i, res -> newMovie(i, "Backgrounds", res, res) }
-        val adapter = bgs_ofline_applovin(this, items)
+        val items = backgrounds.mapIndexed { i, res -> GridItem(i, "Backgrounds", res, res) }
+        val adapter = GridAdapter(this, items)
         adapter.setOnItemClickListener { _, resource, _ ->
             Const.background_view = BitmapFactory.decodeResource(resources, resource)
             Portraitbg.updateImageView(Const.background_view)

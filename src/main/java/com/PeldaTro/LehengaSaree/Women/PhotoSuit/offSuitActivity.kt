@@ -36,8 +36,8 @@ class offSuitActivity : AppCompatActivity(),
     private var mAdView: AdView? = null
     private var mInterstitialAd: InterstitialAd? = null
     private var adLoader: AdLoader? = null
-    private var bg_ofline2: bgs_ofline_applovin? = null
-    private var menustckbg: newMovie? = null
+    private var bg_ofline2: GridAdapter? = null
+    private var menustckbg: GridItem? = null
     private val mRecyclerViewItems2: List<Any> = ArrayList()
     private val mNativeAds: List<NativeAd> = ArrayList()
     private var m_Recycler5: RecyclerView? = null

@@ -200,7 +200,7 @@ class CollageTest {
 
     private fun pickFromGrid(dialog: Dialog, i: Int) {
         val grid = dialog.findViewById<RecyclerView>(R.id.recycler_view)
-        val adapter = grid.adapter as bgs_ofline_applovin
+        val adapter = grid.adapter as GridAdapter
         val holder = adapter.createViewHolder(grid, 0)
         adapter.bindViewHolder(holder, i)
         holder.itemView.performClick()
@@ -221,14 +221,14 @@ class CollageTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(Color.RED, (bg.background as ColorDrawable).color)
-        assertSame(a.mBenzDag_fr, (bg.drawable as BitmapDrawable).bitmap)
+        assertSame(a.mBgBitmap, (bg.drawable as BitmapDrawable).bitmap)
 
         a.findViewById<View>(R.id.backgrounds).performClick()
         val grid = ShadowDialog.getLatestDialog()
         pickFromGrid(grid, 1)
         idle(700)
-        assertTrue(a.mBenzDag_fr!!.sameAs(BitmapFactory.decodeResource(a.resources, R.drawable.bg02)))
-        assertSame(a.mBenzDag_fr, (bg.drawable as BitmapDrawable).bitmap)
+        assertTrue(a.mBgBitmap!!.sameAs(BitmapFactory.decodeResource(a.resources, R.drawable.bg02)))
+        assertSame(a.mBgBitmap, (bg.drawable as BitmapDrawable).bitmap)
         assertFalse(grid.isShowing)
 
         a.findViewById<View>(R.id.stickers).performClick()

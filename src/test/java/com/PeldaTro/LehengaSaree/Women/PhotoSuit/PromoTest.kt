@@ -125,7 +125,7 @@ class PromoTest {
         val a = Robolectric.buildActivity(Promational::class.java).setup().get()
         val h = Robolectric.buildActivity(Home::class.java).setup().get()
         // Promational's first fetch is sent while offline and gets through; its reload panel stays.
-        assertTrue(waitFor { a.movies!!.size == 4 })
+        assertTrue(waitFor { a.apps!!.size == 4 })
         shadowOf(cm).setActiveNetworkInfo(online)
         // The first tap hides the panel; the second reaches its reload all the same.
         for ((screen, apps) in listOf(a to 4, h to 2)) repeat(2) {
@@ -214,7 +214,7 @@ class PromoTest {
             System.setErr(stderr)
         }
         assertTrue("JSONException" in err.toString())
-        assertTrue(a.movies!!.isEmpty())
+        assertTrue(a.apps!!.isEmpty())
         assertNull(grid(a).adapter)
         assertFalse(a.isFinishing)
     }

@@ -133,7 +133,7 @@ class SuitsTest {
         // legacy graphics would otherwise fake a bitmap for any data).
         ShadowBitmapFactory.setAllowInvalidImageData(false)
         val bad = android.R.drawable.btn_default
-        items[1] = newMovie(1, "Suits", bad, bad)
+        items[1] = GridItem(1, "Suits", bad, bad)
         val rv = grid(tab1)
         rv.adapter!!.notifyItemChanged(1)
         tap(rv, 1)

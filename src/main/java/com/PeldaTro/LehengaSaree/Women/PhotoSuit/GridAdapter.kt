@@ -9,11 +9,11 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Grid of newMovie entries (suits, stickers, backgrounds). A tap hands the listener the view, the
+ * Grid of GridItem entries (suits, stickers, backgrounds). A tap hands the listener the view, the
  * entry's drawable id (res1) and its position.
  */
-class bgs_ofline_applovin(context: Context?, private val items: List<Any?>?) :
-    RecyclerView.Adapter<bgs_ofline_applovin.Holder>() {
+class GridAdapter(context: Context?, private val items: List<Any?>?) :
+    RecyclerView.Adapter<GridAdapter.Holder>() {
 
     private var listener: ((View, Int, Int) -> Unit)? = null
 
@@ -31,7 +31,7 @@ class bgs_ofline_applovin(context: Context?, private val items: List<Any?>?) :
     override fun getItemCount(): Int = items?.size ?: 0
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = items!![position] as newMovie
+        val item = items!![position] as GridItem
         holder.image.setImageResource(item.res1)
         holder.itemView.setOnClickListener { v -> listener?.invoke(v, item.res1, position) }
     }

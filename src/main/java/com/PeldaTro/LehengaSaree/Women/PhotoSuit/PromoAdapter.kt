@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 
 // Grid of promoted apps; a tap opens the app's url.
-class promoAdapter(private val context: Context, private val movies: List<Movie>?) :
-    RecyclerView.Adapter<promoAdapter.Holder>() {
+class PromoAdapter(private val context: Context, private val apps: List<PromoApp>?) :
+    RecyclerView.Adapter<PromoAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.promo_image)
@@ -25,14 +25,14 @@ class promoAdapter(private val context: Context, private val movies: List<Movie>
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         Holder(LayoutInflater.from(context).inflate(R.layout.promo_item, parent, false))
 
-    override fun getItemCount() = movies?.size ?: 0
+    override fun getItemCount() = apps?.size ?: 0
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val movie = movies!![position]
-        holder.name.text = movie.name
-        Glide.with(context).load(movie.image).into(holder.image)
+        val app = apps!![position]
+        holder.name.text = app.name
+        Glide.with(context).load(app.image).into(holder.image)
         holder.itemView.setOnClickListener {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(movie.url)))
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.url)))
         }
     }
 }

@@ -1,4 +1,4 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 // One app of the promo backend's "app_images" list.
-class Movie(val id: Int, val name: String, val image: String, val url: String)
+class PromoApp(val id: Int, val name: String, val image: String, val url: String)
