@@ -53,7 +53,7 @@ class Splash : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_SECURE
         )
         MobileAds.initialize(this)
-        val textt = findViewById<TextView>(R.id.textt)
+        val titleText = findViewById<TextView>(R.id.textt)
         var application = application
         var adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
@@ -71,12 +71,12 @@ class Splash : AppCompatActivity() {
                 }
             })
         val loadtext = findViewById<TextView>(R.id.loadtext)
-        val TypeFace = Typeface.createFromAsset(assets, "fonts/DeliusSwashCaps-Regular.ttf")
-        textt.setTypeface(TypeFace)
+        val typeface = Typeface.createFromAsset(assets, "fonts/DeliusSwashCaps-Regular.ttf")
+        titleText.setTypeface(typeface)
         val applogo = findViewById<ImageView>(R.id.logo_id)
-        val footrtext = AnimationUtils.loadAnimation(applicationContext, R.anim.down)
-        textt.startAnimation(AnimationUtils.loadAnimation(applicationContext, R.anim.up))
-        applogo.startAnimation(footrtext)
+        val logoAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.down)
+        titleText.startAnimation(AnimationUtils.loadAnimation(applicationContext, R.anim.up))
+        applogo.startAnimation(logoAnimation)
 
         progressBar = findViewById(R.id.pBar)
         sharedPref = SharedPref(this@Splash)
