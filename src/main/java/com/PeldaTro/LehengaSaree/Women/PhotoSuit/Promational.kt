@@ -47,7 +47,7 @@ class Promational : AppCompatActivity() {
     var url : String = "https://apps-promo.example/Promo/get_appimages.php"
     var m_Recycler1: RecyclerView? = null
 
-    var PhotoAdapter: PromoAdapter? = null
+    var promoAdapter: PromoAdapter? = null
 
     var apps: ArrayList<PromoApp>? = null
     var addialog: Dialog? = null
@@ -263,8 +263,8 @@ class Promational : AppCompatActivity() {
 
                         val image = "images" + jsonObject.getString("url")
                         println(image)
-                        PhotoAdapter = PromoAdapter(this@Promational, apps)
-                        m_Recycler1!!.adapter = PhotoAdapter
+                        promoAdapter = PromoAdapter(this@Promational, apps)
+                        m_Recycler1!!.adapter = promoAdapter
 
                     }
                     // On the first load the dialog was never shown; it is only shown by the reload
