@@ -186,9 +186,9 @@ class Home : AppCompatActivity() {
 
         // Two vertical columns. The gap strategy moves items between spans to fill holes left by
         // cells of uneven height.
-        val mLayoutManager1 = StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL)
-        mLayoutManager1.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS
-        m_Recycler1!!.setLayoutManager(mLayoutManager1)
+        val layoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL)
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS
+        m_Recycler1!!.setLayoutManager(layoutManager)
         m_Recycler1!!.setHasFixedSize(true)
 
 
@@ -223,26 +223,26 @@ class Home : AppCompatActivity() {
 
                     val obj = JSONObject(s)
 
-                    val upcomingTours = obj.getJSONArray("app_images")
+                    val appImages = obj.getJSONArray("app_images")
                     apps = ArrayList()
 
-                    Log.e(TAG, "contacts.length(): " + upcomingTours.length())
+                    Log.e(TAG, "contacts.length(): " + appImages.length())
 
-                    val uty = upcomingTours.length()
+                    val uty = appImages.length()
 
 
                     for (i in 0 until uty) {
 
-                        val tourObj = upcomingTours.getJSONObject(i)
+                        val appObj = appImages.getJSONObject(i)
 
-                        Log.d("contacts " + upcomingTours.getJSONObject(i), "I: $i")
+                        Log.d("contacts " + appImages.getJSONObject(i), "I: $i")
 
-                        val tourImage = tourObj.getString("image")
+                        val appImage = appObj.getString("image")
 
-                        var app: PromoApp =PromoApp(tourObj.getInt("id"),tourObj.getString("name"),tourObj.getString("image"),tourObj.getString("url"))
+                        var app: PromoApp =PromoApp(appObj.getInt("id"),appObj.getString("name"),appObj.getString("image"),appObj.getString("url"))
                         apps!!.add(app)
 
-                        var value: String = tourObj.getString("image")
+                        var value: String = appObj.getString("image")
                         println(value)
 
 
@@ -381,7 +381,7 @@ class Home : AppCompatActivity() {
 
         dialog.setCancelable(true)
         val yesBtn = dialog.findViewById<View>(R.id.button) as Button
-        val cancle = dialog.findViewById<View>(R.id.button1) as Button
+        val cancelBtn = dialog.findViewById<View>(R.id.button1) as Button
 
         val share = dialog.findViewById(R.id.button2) as Button
         val more = dialog.findViewById(R.id.button01) as Button
@@ -423,7 +423,7 @@ class Home : AppCompatActivity() {
 
         })
 
-        cancle.setOnClickListener(View.OnClickListener { dialog.cancel() })
+        cancelBtn.setOnClickListener(View.OnClickListener { dialog.cancel() })
 
         more.setOnClickListener(View.OnClickListener {
 
