@@ -228,10 +228,8 @@ class Home : AppCompatActivity() {
 
                     Log.e(TAG, "contacts.length(): " + appImages.length())
 
-                    val uty = appImages.length()
 
-
-                    for (i in 0 until uty) {
+                    for (i in 0 until appImages.length()) {
 
                         val appObj = appImages.getJSONObject(i)
 
@@ -368,8 +366,7 @@ class Home : AppCompatActivity() {
     override fun onBackPressed()
     {
 
-        var home=this
-        val dialog = Dialog(home)
+        val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         dialog.setContentView(R.layout.appclose1)
@@ -427,7 +424,6 @@ class Home : AppCompatActivity() {
 
         more.setOnClickListener(View.OnClickListener {
 
-            val packageName = packageName
             val sharingIntent = Intent()
             sharingIntent.action = Intent.ACTION_SEND
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id=$packageName")
