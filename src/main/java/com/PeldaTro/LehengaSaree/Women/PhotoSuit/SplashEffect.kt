@@ -790,17 +790,14 @@ class SplashEffect : AppCompatActivity() {
                 // height. For example, with a screen 1080 wide, a 1000x2000 bitmap and
                 // image_height 1600, 1080*2000/1000 = 2160 exceeds 1600, so HEIGHT is 1600. The
                 // width then becomes ceil(1600*1000/2000) = 800.
-                val final_width_m = (DisplayMetricsHandler.getScreenWidth() * bitmap!!.height) /
+                val fittedHeight = (DisplayMetricsHandler.getScreenWidth() * bitmap!!.height) /
                         bitmap!!.getWidth()
-                val final_width_n: Int
-                if (final_width_m <= image_height) {
-                    final_width_n = final_width_m
-                    println("Height n$final_width_n")
-                    Const.HEIGHT = final_width_n
+                if (fittedHeight <= image_height) {
+                    println("Height n$fittedHeight")
+                    Const.HEIGHT = fittedHeight
                 } else {
-                    val finalheight = image_height
-                    println("Height m$finalheight")
-                    Const.HEIGHT = finalheight
+                    println("Height m$image_height")
+                    Const.HEIGHT = image_height
                 }
                 val f = (Const.HEIGHT * bitmap!!.width.toFloat() / bitmap!!.height.toFloat()).toDouble()
                 final_width = Math.ceil(f).toInt()
