@@ -84,13 +84,11 @@ class SplashEffect : AppCompatActivity() {
          * rounds to 64. A ratio above 1 can push alpha past 255, which Color.argb does not clamp.
          */
         fun getColorWithAlpha(color: Int, ratio: Float): Int {
-            var newColor = 0
             val alpha = Math.round(Color.alpha(color) * ratio)
             val r = Color.red(color)
             val g = Color.green(color)
             val b = Color.blue(color)
-            newColor = Color.argb(alpha, r, g, b)
-            return newColor
+            return Color.argb(alpha, r, g, b)
         }
 
     }
@@ -280,14 +278,13 @@ class SplashEffect : AppCompatActivity() {
                 imageerase!!.destroyDrawingCache()
 
                 Const.finalimg = imgResult
-                Const.finalimg = imgResult
 
                 val dialog = Dialog(this@SplashEffect)
-                dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                dialog!!.setContentView(R.layout.adsloading)
-                val window = dialog!!.window
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog.setContentView(R.layout.adsloading)
+                val window = dialog.window
                 window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-                dialog!!.setCanceledOnTouchOutside(false)
+                dialog.setCanceledOnTouchOutside(false)
 
                 // Any earlier countdown is cancelled first so repeated taps cannot run two timers,
                 // each of which would finish the activity.
@@ -443,8 +440,7 @@ class SplashEffect : AppCompatActivity() {
         // This branch never returns a path and falls through to return null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mBmp1 = Const.finalimg
-            val context: Context = this
-            val resolver: ContentResolver = context.getContentResolver()
+            val resolver: ContentResolver = getContentResolver()
             val contentValues = ContentValues()
             // The name is built to the second. Two saves in the same second get the same name, and
             // before Q the later one overwrites the earlier file.
@@ -712,8 +708,8 @@ class SplashEffect : AppCompatActivity() {
         // fixed capture URI is returned. A camera action with a data URI is also treated as a
         // capture.
         var isCamera = true
-        if (data != null && data!!.getData() != null) {
-            val action = data!!.action
+        if (data != null && data.getData() != null) {
+            val action = data.action
             isCamera = action != null && action == MediaStore.ACTION_IMAGE_CAPTURE
         }
         return if (isCamera) getCaptureImageOutputUri() else data!!.getData()
@@ -741,9 +737,7 @@ class SplashEffect : AppCompatActivity() {
                         var f: File? = null
                         try {
                             f = File(intent.getStringExtra("cropfile"), "profile.png")
-                            var b: Bitmap? = null
-                            b = FileInputStream(f).use { BitmapFactory.decodeStream(it) }
-                            bitmap = b
+                            bitmap = FileInputStream(f).use { BitmapFactory.decodeStream(it) }
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
@@ -854,8 +848,7 @@ class SplashEffect : AppCompatActivity() {
      * Setting saturation to 0 removes color and keeps alpha. The input bitmap is not modified.
      */
     fun toGrayscale(bmpOriginal: Bitmap?): Bitmap {
-        val height: Int
-        height = bmpOriginal!!.height
+        val height = bmpOriginal!!.height
 
         val bmpGrayscale = Bitmap.createBitmap(bmpOriginal.width, height, Bitmap.Config.ARGB_8888)
         val c = Canvas(bmpGrayscale)
