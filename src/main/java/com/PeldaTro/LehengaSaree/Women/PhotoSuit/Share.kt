@@ -124,10 +124,10 @@ class Share : AppCompatActivity() {
         otshare!!.setOnClickListener {
             val bitmap = Const.finalimg
             val root = Environment.getExternalStorageDirectory()
-            val nameFile2 = "IMG_" + SimpleDateFormat(
+            val fileName = "IMG_" + SimpleDateFormat(
                 "yyyyMMdd_HHmmss"
             ).format(Date())
-            val file = File(root, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir + File.separator + nameFile2)
+            val file = File(root, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir + File.separator + fileName)
             try {
                 file.createNewFile()
                 FileOutputStream(file).use { ostream -> bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, ostream) }
@@ -250,10 +250,10 @@ class Share : AppCompatActivity() {
         // and 6 images.
         startActivityForResult(Intent(this, PickImageActivity::class.java)
             .putExtra("KEY_LIMIT_MAX_IMAGE", 6)
-            .putExtra("KEY_LIMIT_MIN_IMAGE", 2), 1001)
+            .putExtra("KEY_LIMIT_MIN_IMAGE", 2), PickImageActivity.PICKER_REQUEST_CODE)
     }
 
-    private fun requestPermission1(permission: String, requestCode: Int) {
+    private fun requestPermission(permission: String, requestCode: Int) {
         ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
         ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
     }
@@ -267,7 +267,7 @@ class Share : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == PickImageActivity.PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
             pathList = data!!.extras!!.getStringArrayList("KEY_DATA_RESULT")
             if (pathList != null) {
                 if (pathList!!.isNotEmpty()) {
