@@ -196,12 +196,12 @@ class Wall : AppCompatActivity(), TabLayout.OnTabSelectedListener {
      */
     private fun checkPermission(): Boolean {
 
-        val internetPermission =
+        val storagePermission =
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
         val cameraPermission =
             ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
 
-        return if (internetPermission == PackageManager.PERMISSION_GRANTED) {
+        return if (storagePermission == PackageManager.PERMISSION_GRANTED) {
             cameraPermission == PackageManager.PERMISSION_GRANTED
         } else
             false
