@@ -30,7 +30,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
  * interstitial when one has loaded.
  */
 class Wall_details : AppCompatActivity() {
-    private var Imageview: PhotoView? = null
+    private var imageView: PhotoView? = null
     private var adView: AdView? = null
     private var adRequest: AdRequest? = null
 
@@ -43,8 +43,8 @@ class Wall_details : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_wall_details)
-        Imageview = findViewById(R.id.image_view);
-        Imageview!!.setImageBitmap(Const.walls)
+        imageView = findViewById(R.id.image_view);
+        imageView!!.setImageBitmap(Const.walls)
 
 
         // Loading starts here so an ad may be ready before the button is tapped.

@@ -38,7 +38,7 @@ import java.util.Date
 class Wall_details1 : AppCompatActivity() {
     private var adView: AdView? = null
     private var adRequest: AdRequest? = null
-    private var Imageview: PhotoView? = null
+    private var imageView: PhotoView? = null
     private lateinit var filesavepath: String
     private var mInterstitialAd: InterstitialAd? = null
     private var countDownTimer: CountDownTimer? = null
@@ -51,10 +51,10 @@ class Wall_details1 : AppCompatActivity() {
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wall_details1)
-        Imageview = findViewById(R.id.image_view)
+        imageView = findViewById(R.id.image_view)
         // Const.walls must be set before this activity starts; the share and wallpaper actions
         // read the same bitmap.
-        Imageview!!.setImageBitmap(Const.walls)
+        imageView!!.setImageBitmap(Const.walls)
         initInterstitialAd()
         progressDialog = ProgressDialog(this)
         wallpaperHelper = WallpaperHelper(this)
