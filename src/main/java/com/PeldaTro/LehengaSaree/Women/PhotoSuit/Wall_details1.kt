@@ -70,7 +70,7 @@ class Wall_details1 : AppCompatActivity() {
                 // insertImage copies the bitmap into the shared MediaStore and returns its content
                 // URI as a string, which is then sent as EXTRA_STREAM; when the insert fails it
                 // returns null and nothing is shared.
-                val file =
+                val bitmapUri =
                     Uri.parse(
                         MediaStore.Images.Media.insertImage(
                             contentResolver,
@@ -87,7 +87,7 @@ class Wall_details1 : AppCompatActivity() {
                     Intent.EXTRA_TEXT,
                     "http://play.google.com/store/apps/details?id=" + packageName
                 )
-                share.putExtra(Intent.EXTRA_STREAM, file)
+                share.putExtra(Intent.EXTRA_STREAM, bitmapUri)
                 startActivity(Intent.createChooser(share, "Choose an app"))
             }
     }
