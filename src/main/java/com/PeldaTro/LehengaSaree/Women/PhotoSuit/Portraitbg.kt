@@ -911,7 +911,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
             }
-            countDownTimer = OnCreateShareTimer(this@Portraitbg, dialog1, timerMilliseconds1)
+            countDownTimer = PortraitbgShareAdTimer(this@Portraitbg, dialog1, timerMilliseconds1)
             countDownTimer!!.start()
             dialog1.show()
         }
@@ -1218,7 +1218,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                         }
                         // Cancelling the old timer first means at most one countdown runs. Two
                         // overlapping timers could otherwise both fire their completion.
-                        countDownTimer = OfflineEventTimer(this@Portraitbg, resource, dialog2,
+                        countDownTimer = PortraitbgStickerAdTimer(this@Portraitbg, resource, dialog2,
                             timerMilliseconds1)
                         countDownTimer!!.start()
                         dialog2.show()

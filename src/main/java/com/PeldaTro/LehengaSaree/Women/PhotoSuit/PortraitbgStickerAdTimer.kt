@@ -4,10 +4,10 @@ import android.app.Dialog
 import android.os.CountDownTimer
 
 /**
- * seconds becomes the CountDownTimer total in milliseconds. Ticks every 50 ms do nothing.
+ * Ticks every 50 ms do nothing.
  */
-class OfflineEventTimer(private val portraitbg: Portraitbg,private val resId: Int, private val addialog: Dialog,seconds: Long):CountDownTimer(seconds, 50) {
-    override fun onTick(millisUnitFinished: Long) {
+class PortraitbgStickerAdTimer(private val portraitbg: Portraitbg,private val resId: Int, private val addialog: Dialog,millisInFuture: Long):CountDownTimer(millisInFuture, 50) {
+    override fun onTick(millisUntilFinished: Long) {
     }
 
     override fun onFinish() {
@@ -15,7 +15,7 @@ class OfflineEventTimer(private val portraitbg: Portraitbg,private val resId: In
         // With an ad ready, the sticker waits for dismissal. Otherwise it is added at once.
         if (portraitbg.mInterstitialAd != null) {
             portraitbg.mInterstitialAd!!.show(portraitbg)
-            portraitbg.mInterstitialAd!!.fullScreenContentCallback = OfflineEventFullScreenCallback(portraitbg, resId, addialog)
+            portraitbg.mInterstitialAd!!.fullScreenContentCallback = PortraitbgStickerAdCallback(portraitbg, resId, addialog)
         } else {
             portraitbg.addStickerofline(resId)
             addialog.cancel()

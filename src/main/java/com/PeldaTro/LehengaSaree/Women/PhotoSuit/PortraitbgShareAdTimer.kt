@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.CountDownTimer
 
 /**
- * seconds is the total in milliseconds. Only onFinish acts.
+ * Only onFinish acts.
  */
-class OnCreateShareTimer(private val portraitbg: Portraitbg, private val addialog: Dialog,seconds: Long):CountDownTimer(seconds, 50) {
-    override fun onTick(millisUnitFinished: Long) {
+class PortraitbgShareAdTimer(private val portraitbg: Portraitbg, private val addialog: Dialog,millisInFuture: Long):CountDownTimer(millisInFuture, 50) {
+    override fun onTick(millisUntilFinished: Long) {
     }
 
     override fun onFinish() {
@@ -16,7 +16,7 @@ class OnCreateShareTimer(private val portraitbg: Portraitbg, private val addialo
         // Without a loaded mInterstitialAd1, Share opens immediately.
         if (portraitbg.mInterstitialAd1 != null) {
             portraitbg.mInterstitialAd1!!.show(portraitbg)
-            portraitbg.mInterstitialAd1!!.fullScreenContentCallback = OnCreateShareFullScreenCallback(portraitbg,addialog)
+            portraitbg.mInterstitialAd1!!.fullScreenContentCallback = PortraitbgShareAdCallback(portraitbg,addialog)
         } else {
             portraitbg.startActivity(Intent(portraitbg, Share::class.java))
             addialog.cancel()

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * resId is the sticker added once the interstitial closes or fails to show. addialog is the
  * waiting dialog.
  */
-class OfflineEventFullScreenCallback(private val portraitbg: Portraitbg, private val resId: Int, private val addialog: Dialog):FullScreenContentCallback() {
+class PortraitbgStickerAdCallback(private val portraitbg: Portraitbg, private val resId: Int, private val addialog: Dialog):FullScreenContentCallback() {
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * Opens Share after the interstitial closes or fails to show. It uses the mInterstitialAd1 slot,
  * not mInterstitialAd.
  */
-class OnCreateShareFullScreenCallback(private val portraitbg: Portraitbg,private val addialog: Dialog):FullScreenContentCallback() {
+class PortraitbgShareAdCallback(private val portraitbg: Portraitbg,private val addialog: Dialog):FullScreenContentCallback() {
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
         onAdDismissedFullScreenContent()
