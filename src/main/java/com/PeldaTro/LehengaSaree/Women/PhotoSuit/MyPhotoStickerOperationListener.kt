@@ -18,15 +18,15 @@ class MyPhotoStickerOperationListener(private val stickerView: StickerView) :
     }
 
     /**
-     * Clears any text bubble and the previous sticker's edit state before selecting stickeriView.
+     * Clears any text bubble and the previous sticker's edit state before selecting the tapped one.
      */
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(sticker: StickerView) {
         if (Portraitbg.mCurrentEditTextView != null) {
             Portraitbg.mCurrentEditTextView!!.setInEdit(false)
         }
         Portraitbg.mCurrentView!!.isActivated = true
         Portraitbg.mCurrentView!!.setInEdit(false)
-        Portraitbg.mCurrentView = stickeriView
+        Portraitbg.mCurrentView = sticker
         Portraitbg.mCurrentView!!.setInEdit(true)
     }
 

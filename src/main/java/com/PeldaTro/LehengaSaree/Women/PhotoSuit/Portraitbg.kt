@@ -1040,7 +1040,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         mMoveDetector = MoveGestureDetector(this, MoveListener())
         mShoveDetector = ShoveGestureDetector(this, ShoveListener())
 
-        mCutActivityDialog!!.setCompleteCallBack { view, mBitmap -> addStickerbitmsp(mBitmap) }
+        mCutActivityDialog!!.setCompleteCallBack { view, mBitmap -> addStickerBitmap(mBitmap) }
 
 
         // An empty entry gets the text "Welcome", so a text sticker is never blank. Colour, font
@@ -1223,33 +1223,33 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                         countDownTimer!!.start()
                         dialog2.show()
                     } else {
-                        addStickerofline(resource)
+                        addStickerOffline(resource)
                     }
                 }
             }
         }
     }
 
-    fun addStickerofline(offlineSticker: Int) {
+    fun addStickerOffline(offlineSticker: Int) {
         val context: Context = applicationContext
         // Deletes the whole cache directory before every offline sticker. Anything else kept in
         // cacheDir is lost at this point.
         deleteCache(context)
         freeMemory()
-        val stickiriView = StickerView(this@Portraitbg)
+        val stickerView = StickerView(this@Portraitbg)
         val mBitmap = BitmapFactory.decodeResource(resources, offlineSticker)
-        stickiriView.setImageResource(offlineSticker)
+        stickerView.setImageResource(offlineSticker)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(StickerOflineOperationListener(stickiriView))
+        stickerView.setOperationListener(StickerOfflineOperationListener(stickerView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
         )
-        vg!!.addView(stickiriView, params)
+        vg!!.addView(stickerView, params)
         // Every sticker and text view is tracked in mViews, and the lock and opacity buttons
         // refuse to act while it is empty.
-        mViews!!.add(stickiriView)
-        setCurrentEdit(stickiriView)
+        mViews!!.add(stickerView)
+        setCurrentEdit(stickerView)
         // setCurrentEdit runs first, so the progress reset reaches the new sticker through the
         // opacity listener. If the progress is already 0, no change event fires and the sticker
         // keeps its own alpha.
@@ -1302,18 +1302,18 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         }
     }
 
-    fun addStickerbitmsp(bitmap: Bitmap?) {
-        val stickiriView = StickerView(this@Portraitbg)
-        stickiriView.setBitmap(bitmap)
+    fun addStickerBitmap(bitmap: Bitmap?) {
+        val stickerView = StickerView(this@Portraitbg)
+        stickerView.setBitmap(bitmap)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(StickerBitmspOperationListener(stickiriView))
+        stickerView.setOperationListener(StickerBitmapOperationListener(stickerView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
         )
-        vg!!.addView(stickiriView, params)
-        mViews!!.add(stickiriView)
-        setCurrentEdit(stickiriView)
+        vg!!.addView(stickerView, params)
+        mViews!!.add(stickerView)
+        setCurrentEdit(stickerView)
         barOpacity!!.progress = 0
     }
 
@@ -1356,17 +1356,17 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     }
 
     fun addmyphotoSticker(resource: Bitmap?) {
-        val stickiriView = StickerView(this@Portraitbg)
-        stickiriView.setBitmap(resource)
+        val stickerView = StickerView(this@Portraitbg)
+        stickerView.setBitmap(resource)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(MyPhotoStickerOperationListener(stickiriView))
+        stickerView.setOperationListener(MyPhotoStickerOperationListener(stickerView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
         )
-        vg!!.addView(stickiriView, params)
-        mViews!!.add(stickiriView)
-        setCurrentEdit(stickiriView)
+        vg!!.addView(stickerView, params)
+        mViews!!.add(stickerView)
+        setCurrentEdit(stickerView)
         barOpacity!!.progress = 0
     }
 
@@ -1597,13 +1597,13 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * Only one sticker or text view is in edit at a time. Both current views are cleared before
      * the new one is marked.
      */
-    private fun setCurrentEdit(stickeriView: StickerView) {
+    private fun setCurrentEdit(stickerView: StickerView) {
 
         mCurrentView?.setInEdit(false)
         mCurrentEditTextView?.setInEdit(false)
 
-        mCurrentView = stickeriView
-        stickeriView.setInEdit(true)
+        mCurrentView = stickerView
+        stickerView.setInEdit(true)
     }
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {

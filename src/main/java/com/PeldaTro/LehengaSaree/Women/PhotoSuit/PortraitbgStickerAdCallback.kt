@@ -24,7 +24,7 @@ class PortraitbgStickerAdCallback(private val portraitbg: Portraitbg, private va
      */
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
-        portraitbg.addStickerofline(resId)
+        portraitbg.addStickerOffline(resId)
         addialog.cancel()
         portraitbg.loadinterstialad()
     }

@@ -17,7 +17,7 @@ class PortraitbgStickerAdTimer(private val portraitbg: Portraitbg,private val re
             portraitbg.mInterstitialAd!!.show(portraitbg)
             portraitbg.mInterstitialAd!!.fullScreenContentCallback = PortraitbgStickerAdCallback(portraitbg, resId, addialog)
         } else {
-            portraitbg.addStickerofline(resId)
+            portraitbg.addStickerOffline(resId)
             addialog.cancel()
             portraitbg.loadinterstialad()
         }

@@ -7,7 +7,7 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
  * Listener bound to one sticker. Selection and layer order are shared through the static fields of
  * Portraitbg.
  */
-class StickerBitmspOperationListener(private val stickerView: StickerView) :
+class StickerBitmapOperationListener(private val stickerView: StickerView) :
     StickerView.OperationListener {
     override fun onDeleteClick() {
         // Delete acts only while this sticker is in edit mode. It is dropped from mViews and from
@@ -19,16 +19,16 @@ class StickerBitmspOperationListener(private val stickerView: StickerView) :
     }
 
     /**
-     * Deselects any text bubble and the previous sticker, then makes stickeriView current.
+     * Deselects any text bubble and the previous sticker, then makes the tapped sticker current.
      * mCurrentView must be non-null here.
      */
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(sticker: StickerView) {
         if (Portraitbg.mCurrentEditTextView != null) {
             Portraitbg.mCurrentEditTextView!!.setInEdit(false)
         }
         Portraitbg.mCurrentView!!.isActivated = true
         Portraitbg.mCurrentView!!.setInEdit(false)
-        Portraitbg.mCurrentView = stickeriView
+        Portraitbg.mCurrentView = sticker
         Portraitbg.mCurrentView!!.setInEdit(true)
     }
 

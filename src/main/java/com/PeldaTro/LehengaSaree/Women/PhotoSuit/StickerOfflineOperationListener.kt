@@ -7,7 +7,7 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 /**
  * Sticker listener that also switches the editing controls when a sticker is selected.
  */
-class StickerOflineOperationListener(private val stickerView: StickerView) :
+class StickerOfflineOperationListener(private val stickerView: StickerView) :
     StickerView.OperationListener {
     override fun onDeleteClick() {
         // Delete acts only on a sticker in edit mode.
@@ -21,12 +21,12 @@ class StickerOflineOperationListener(private val stickerView: StickerView) :
      * Unlike the other sticker listeners, this one does not set isActivated on the previous
      * sticker.
      */
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(sticker: StickerView) {
         if (Portraitbg.mCurrentEditTextView != null) {
             Portraitbg.mCurrentEditTextView!!.setInEdit(false)
         }
         Portraitbg.mCurrentView!!.setInEdit(false)
-        Portraitbg.mCurrentView = stickeriView
+        Portraitbg.mCurrentView = sticker
         Portraitbg.mCurrentView!!.setInEdit(true)
         // Selecting a sticker hides seekb and shows topmenu and seekbarlayout.
         Portraitbg.seekb!!.visibility=View.GONE
