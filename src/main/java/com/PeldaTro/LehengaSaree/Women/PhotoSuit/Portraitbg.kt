@@ -834,7 +834,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             mCurrentView?.setInEdit(false)
             mCurrentEditTextView?.setInEdit(false)
 
-            dailogart()
+            addTextBubble()
         }
         stickers!!.setOnClickListener {
             seekb!!.visibility = View.GONE
@@ -871,7 +871,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             mCurrentEditTextView?.setInEdit(false)
 
             val dialog: AmbilWarnaDialog = AmbilWarnaDialog(this@Portraitbg, color,
-                true, OnCreateColorDialogListener(this))
+                true, PortraitbgColorListener(this))
             dialog.show()
         }
 
@@ -1189,11 +1189,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         m_Recycler1!!.layoutManager = verticalLayoutManager
         myPhotoAdapter1 = GridAdapter(this, mRecyclerViewItems1)
         m_Recycler1!!.adapter = myPhotoAdapter1
-        offllinevent1()
+        setStickerClickListener()
         mDialog1!!.show()
     }
 
-    private fun offllinevent1() {
+    private fun setStickerClickListener() {
         myPhotoAdapter1!!.setOnItemClickListener { view, resource, movie_id ->
             Log.d("Sticker catagiry: $resource", "Sticker catagiry:$resource")
             when (resource) {
@@ -1639,11 +1639,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         return Math.sqrt(Math.pow(widthInches, 2.0) + Math.pow(heightInches, 2.0))
     }
 
-    private fun dailogart() {
+    private fun addTextBubble() {
         println("textview sticker")
         val bubbleTextView = BubbleTextView(this, Color.BLACK, 0L)
         bubbleTextView.setImageResource(R.drawable.tr)
-        bubbleTextView.setOperationListener(DailogartBubbleListener(bubbleTextView, this))
+        bubbleTextView.setOperationListener(TextBubbleOperationListener(bubbleTextView, this))
         mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
         mBubbleInputDialog!!.show()
         val params = RelativeLayout.LayoutParams(

@@ -2,7 +2,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 import yuku.ambilwarna.AmbilWarnaDialog
 
-class OnCreateColorDialogListener(private val portraitbg: Portraitbg) :
+class PortraitbgColorListener(private val portraitbg: Portraitbg) :
     AmbilWarnaDialog.OnAmbilWarnaListener {
     override fun onCancel(dialog: AmbilWarnaDialog) {}
     /**
