@@ -143,10 +143,10 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var mAlpha = 255
     private var mImageWidth = 0
     private var mImageHeight = 0
-    private var lockked = 0
+    private var stickersLocked = 0
     private var framelock = 1
-    private var plockked = 0
-    private var bglockked = 1
+    private var photoLocked = 0
+    private var bgLocked = 1
     private val mRecyclerViewItems: MutableList<Any?> = ArrayList()
     private val recyclerViewItems2: MutableList<Any?> = ArrayList()
     private val mRecyclerViewItems1: MutableList<Any?> = ArrayList()
@@ -518,28 +518,28 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         this.framelock = framelock
     }
 
-    fun getLockked(): Int {
-        return lockked
+    fun getStickersLocked(): Int {
+        return stickersLocked
     }
 
-    fun setLockked(lockked: Int) {
-        this.lockked = lockked
+    fun setStickersLocked(stickersLocked: Int) {
+        this.stickersLocked = stickersLocked
     }
 
-    fun getPlockked(): Int {
-        return plockked
+    fun getPhotoLocked(): Int {
+        return photoLocked
     }
 
-    fun setPlockked(plockked: Int) {
-        this.plockked = plockked
+    fun setPhotoLocked(photoLocked: Int) {
+        this.photoLocked = photoLocked
     }
 
-    fun getBglockked(): Int {
-        return bglockked
+    fun getBgLocked(): Int {
+        return bgLocked
     }
 
-    fun setBglockked(bglockked: Int) {
-        this.bglockked = bglockked
+    fun setBgLocked(bgLocked: Int) {
+        this.bgLocked = bgLocked
     }
 
     fun getRecyclerViewItems2(): List<Any?> {
@@ -630,21 +630,21 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         topmenu = findViewById(R.id.topmenu)
 
 
-        // plockked 0 means the photo can be moved. Locking removes its touch listener, and
+        // photoLocked 0 means the photo can be moved. Locking removes its touch listener, and
         // unlocking attaches a fresh MultiTouchListener, so earlier gesture state is not kept.
         photolock!!.setOnClickListener {
             seekb!!.visibility = View.GONE
             if (Const.bmp_view != null) {
-                if (plockked == 0) {
-                    Log.d("lockked: $lockked", "lockked: $lockked")
-                    Log.d("framelock: $framelock", "bglockked: $bglockked")
+                if (photoLocked == 0) {
+                    Log.d("stickersLocked: $stickersLocked", "stickersLocked: $stickersLocked")
+                    Log.d("framelock: $framelock", "bgLocked: $bgLocked")
                     plock!!.setImageResource(R.drawable.ic_lock_white_24dp)
                     mImg1!!.setOnTouchListener(null)
-                    plockked = 1
+                    photoLocked = 1
                 } else {
-                    plockked = 0
-                    Log.d("lockked: $lockked", "lockked: $lockked")
-                    Log.d("framelock:... $framelock", "bglockked:... $bglockked")
+                    photoLocked = 0
+                    Log.d("stickersLocked: $stickersLocked", "stickersLocked: $stickersLocked")
+                    Log.d("framelock:... $framelock", "bgLocked:... $bgLocked")
                     plock!!.setImageResource(R.drawable.ic_lock_open_white_24dp)
                     mImg1!!.setOnTouchListener(MultiTouchListener())
                 }
@@ -660,17 +660,17 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         sticklock!!.setOnClickListener {
             if (mViews!!.size != 0) {
                 seekb!!.visibility = View.GONE
-                if (lockked == 0) {
-                    Log.d("lockked: $lockked", "lockked: $lockked")
-                    Log.d("framelock: $framelock", "bglockked: $bglockked")
+                if (stickersLocked == 0) {
+                    Log.d("stickersLocked: $stickersLocked", "stickersLocked: $stickersLocked")
+                    Log.d("framelock: $framelock", "bgLocked: $bgLocked")
 
                     slock!!.setImageResource(R.drawable.ic_lock_white_24dp)
                     StickerView.islock = true
-                    lockked = 1
+                    stickersLocked = 1
                 } else {
-                    lockked = 0
-                    Log.d("lockked: $lockked", "lockked: $lockked")
-                    Log.d("framelock:... $framelock", "bglockked:... $bglockked")
+                    stickersLocked = 0
+                    Log.d("stickersLocked: $stickersLocked", "stickersLocked: $stickersLocked")
+                    Log.d("framelock:... $framelock", "bgLocked:... $bgLocked")
                     slock!!.setImageResource(R.drawable.ic_lock_open_white_24dp)
                     StickerView.islock = false
                 }
@@ -933,7 +933,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         // While stickers are locked, copying the photo is refused with a dialog instead of adding
         // another sticker.
         duplicate!!.setOnClickListener {
-            if (lockked == 0) {
+            if (stickersLocked == 0) {
                 seekb!!.visibility = View.GONE
                 mCurrentView?.setInEdit(false)
                 mCurrentEditTextView?.setInEdit(false)
