@@ -1045,18 +1045,18 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
 
         // An empty entry gets the text "Welcome", so a text sticker is never blank. Colour, font
         // and size are read from the dialog after the text is set.
-        mBubbleInputDialog!!.setCompleteCallBack { stickerImageView, bubbleTextView ->
+        mBubbleInputDialog!!.setCompleteCallBack { stickerImageView, enteredText ->
             if (BubbleInputDialog.getText() == "") {
                 (stickerImageView as BubbleTextView).setText("Welcome")
             } else {
-                (stickerImageView as BubbleTextView).setText(bubbleTextView)
+                (stickerImageView as BubbleTextView).setText(enteredText)
             }
             val textTColor = BubbleInputDialog.getTextColor()
             val textTFont = BubbleInputDialog.getTextfont()
             val textTsize = BubbleInputDialog.getTextSize()
-            (stickerImageView as BubbleTextView).setTextcolor(textTColor)
-            (stickerImageView as BubbleTextView).setTextFont(textTFont)
-            (stickerImageView as BubbleTextView).Fontsize(textTsize)
+            stickerImageView.setTextcolor(textTColor)
+            stickerImageView.setTextFont(textTFont)
+            stickerImageView.Fontsize(textTsize)
         }
 
         // Feeds each event to all four detectors before rebuilding the matrix, so one event can
