@@ -108,7 +108,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * The first entry is the gallery item. Tapping it opens the image picker, while every other
      * entry adds that drawable as a sticker.
      */
-    private var FileNameStick1 = intArrayOf(
+    private var stickerDrawables = intArrayOf(
 
         R.drawable.getpic,
         R.drawable.stick01, R.drawable.stick02, R.drawable.stick03, R.drawable.stick04,
@@ -131,7 +131,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var noOfColumns = 0
     private var mAlert: AlertDialog.Builder? = null
     private var mFont: Typeface? = null
-    private var ColorAh1 = Color.WHITE
+    private var bgColor = Color.WHITE
     private var file: File? = null
     private var uri: Uri? = null
     private var recyclerViewItemsapp: List<*>? = null
@@ -183,7 +183,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var first: LinearLayout? = null
     private var mDialog1: Dialog? = null
     private var myPhotoAdapter1: GridAdapter? = null
-    private var menustck: GridItem? = null
+    private var stickerItem: GridItem? = null
     private var movies2: List<*>? = null
     private var movies04: List<*>? = null
     private var dialog = false
@@ -442,12 +442,12 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         this.blurimg = blurimg
     }
 
-    fun getFileNameStick1(): IntArray {
-        return FileNameStick1
+    fun getStickerDrawables(): IntArray {
+        return stickerDrawables
     }
 
-    fun setFileNameStick1(fileNameStick1: IntArray) {
-        FileNameStick1 = fileNameStick1
+    fun setStickerDrawables(stickerDrawables: IntArray) {
+        this.stickerDrawables = stickerDrawables
     }
 
     fun getStickertitle(): String? {
@@ -482,12 +482,12 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         this.mFont = mFont
     }
 
-    fun getColorAh1(): Int {
-        return ColorAh1
+    fun getBgColor(): Int {
+        return bgColor
     }
 
-    fun setColorAh1(colorAh1: Int) {
-        ColorAh1 = colorAh1
+    fun setBgColor(bgColor: Int) {
+        this.bgColor = bgColor
     }
 
     fun getFile(): File? {
@@ -841,17 +841,17 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             mCurrentView?.setInEdit(false)
             mCurrentEditTextView?.setInEdit(false)
 
-            // The sticker list is rebuilt from FileNameStick1 on every tap. Each item's id is its
+            // The sticker list is rebuilt from stickerDrawables on every tap. Each item's id is its
             // index, so position 0 is always the gallery entry.
             Log.d("start: " + stickuse, "start:; " + movies2!!.size)
             stickertitle = "Stickers"
             mRecyclerViewItems1.clear()
             var i = 0
-            while (i < FileNameStick1.size) {
-                val k = FileNameStick1[i]
+            while (i < stickerDrawables.size) {
+                val k = stickerDrawables[i]
                 Log.d("contdada $i", "k:asasas $k")
-                menustck = GridItem(i, "Stickers", k, k)
-                mRecyclerViewItems1.add(menustck!!)
+                stickerItem = GridItem(i, "Stickers", k, k)
+                mRecyclerViewItems1.add(stickerItem!!)
                 i++
             }
             offlinegallery1(mRecyclerViewItems1)
@@ -1262,13 +1262,13 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * bar, since there is no background bitmap to blur.
      */
     fun changeBackgroundColor(colorCode: Int) {
-        ColorAh1 = colorCode
+        bgColor = colorCode
         mBgBitmap = BitmapFactory.decodeResource(
             this@Portraitbg.resources,
             R.drawable.transclr
         )
         mImage!!.setImageBitmap(mBgBitmap)
-        mImage!!.setBackgroundColor(ColorAh1)
+        mImage!!.setBackgroundColor(bgColor)
         colorclick = true
     }
 
@@ -1960,8 +1960,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
          * Requires onCreate to have set mImage first, or the !! throws.
          */
         @JvmStatic
-        fun updateImageView(str: Bitmap) {
-            mImage!!.setImageBitmap(str)
+        fun updateImageView(bitmap: Bitmap) {
+            mImage!!.setImageBitmap(bitmap)
             colorclick = false
         }
 

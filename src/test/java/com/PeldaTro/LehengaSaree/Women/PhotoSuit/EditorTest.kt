@@ -285,7 +285,7 @@ class EditorTest {
     fun adsFailingToShowStillAddStickerAndOpenShare() {
         val a = editor()
         a.mInterstitialAd = failingAd()
-        sticker(a, a.getFileNameStick1().indexOfFirst { it != R.drawable.getpic && it % 4 == 0 })
+        sticker(a, a.getStickerDrawables().indexOfFirst { it != R.drawable.getpic && it % 4 == 0 })
         assertEquals(1, stickers().size)
         assertFalse(dialog().isShowing)
         assertNull(a.mInterstitialAd)
