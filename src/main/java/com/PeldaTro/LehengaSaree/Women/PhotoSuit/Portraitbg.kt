@@ -218,7 +218,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var mAppWidth = 0
     private var mBmp1: Bitmap? = null
     private var mWManager: WallpaperManager? = null
-    private var setwall: Bitmap? = null
+    private var wallpaperBitmap: Bitmap? = null
     private var share: LinearLayout? = null
     private var dialog1: Dialog? = null
     private var dialog2: Dialog? = null
@@ -1277,23 +1277,23 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * swallowed and the cache stays enabled.
      */
     private fun imgsetwall() {
-        if (setwall != null) {
-            setwall = null
+        if (wallpaperBitmap != null) {
+            wallpaperBitmap = null
         }
         first!!.isDrawingCacheEnabled = true
-        setwall = first!!.drawingCache
-        val drawable: Drawable = BitmapDrawable(setwall)
+        wallpaperBitmap = first!!.drawingCache
+        val drawable: Drawable = BitmapDrawable(wallpaperBitmap)
         if (mWManager != null) {
             mWManager = null
         }
         mWManager = WallpaperManager.getInstance(this)
         mWManager!!.setWallpaperOffsetSteps(1f, 1f)
-        val width = setwall!!.width
+        val width = wallpaperBitmap!!.width
         // Suggests the wallpaper size from the captured bitmap, so the wallpaper matches the
         // composite's size in pixels.
-        mWManager!!.suggestDesiredDimensions(width, setwall!!.height)
+        mWManager!!.suggestDesiredDimensions(width, wallpaperBitmap!!.height)
         try {
-            mWManager!!.setBitmap(setwall)
+            mWManager!!.setBitmap(wallpaperBitmap)
             first!!.isDrawingCacheEnabled = false
             val toast = Toast.makeText(this, "Setwall Done.", Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
