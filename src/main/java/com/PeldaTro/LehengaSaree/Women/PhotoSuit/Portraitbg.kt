@@ -1231,10 +1231,9 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     }
 
     fun addStickerOffline(offlineSticker: Int) {
-        val context: Context = applicationContext
         // Deletes the whole cache directory before every offline sticker. Anything else kept in
         // cacheDir is lost at this point.
-        deleteCache(context)
+        deleteCache(applicationContext)
         freeMemory()
         val stickerView = StickerView(this@Portraitbg)
         val mBitmap = BitmapFactory.decodeResource(resources, offlineSticker)
@@ -1477,8 +1476,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 println("Croping")
                 Const.imguri = imguri
                 freeMemory()
-                val context: Context = baseContext
-                deleteCache(context)
+                deleteCache(baseContext)
                 // Marks the next crop as a user-chosen background before CropActivity starts.
                 Const.ownbg = 1
                 startActivity(Intent(this, CropActivity::class.java))
