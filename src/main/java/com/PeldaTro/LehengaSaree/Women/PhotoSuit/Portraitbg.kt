@@ -108,7 +108,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * The first entry is the gallery item. Tapping it opens the image picker, while every other
      * entry adds that drawable as a sticker.
      */
-    private var FileNameStick1 = intArrayOf(
+    private var stickerDrawables = intArrayOf(
 
         R.drawable.getpic,
         R.drawable.stick01, R.drawable.stick02, R.drawable.stick03, R.drawable.stick04,
@@ -131,7 +131,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var noOfColumns = 0
     private var mAlert: AlertDialog.Builder? = null
     private var mFont: Typeface? = null
-    private var ColorAh1 = Color.WHITE
+    private var bgColor = Color.WHITE
     private var file: File? = null
     private var uri: Uri? = null
     private var recyclerViewItemsapp: List<*>? = null
@@ -143,10 +143,10 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var mAlpha = 255
     private var mImageWidth = 0
     private var mImageHeight = 0
-    private var lockked = 0
+    private var stickersLocked = 0
     private var framelock = 1
-    private var plockked = 0
-    private var bglockked = 1
+    private var photoLocked = 0
+    private var bgLocked = 1
     private val mRecyclerViewItems: MutableList<Any?> = ArrayList()
     private val recyclerViewItems2: MutableList<Any?> = ArrayList()
     private val mRecyclerViewItems1: MutableList<Any?> = ArrayList()
@@ -183,7 +183,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var first: LinearLayout? = null
     private var mDialog1: Dialog? = null
     private var myPhotoAdapter1: GridAdapter? = null
-    private var menustck: GridItem? = null
+    private var stickerItem: GridItem? = null
     private var movies2: List<*>? = null
     private var movies04: List<*>? = null
     private var dialog = false
@@ -218,7 +218,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     private var mAppWidth = 0
     private var mBmp1: Bitmap? = null
     private var mWManager: WallpaperManager? = null
-    private var setwall: Bitmap? = null
+    private var wallpaperBitmap: Bitmap? = null
     private var share: LinearLayout? = null
     private var dialog1: Dialog? = null
     private var dialog2: Dialog? = null
@@ -442,12 +442,12 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         this.blurimg = blurimg
     }
 
-    fun getFileNameStick1(): IntArray {
-        return FileNameStick1
+    fun getStickerDrawables(): IntArray {
+        return stickerDrawables
     }
 
-    fun setFileNameStick1(fileNameStick1: IntArray) {
-        FileNameStick1 = fileNameStick1
+    fun setStickerDrawables(stickerDrawables: IntArray) {
+        this.stickerDrawables = stickerDrawables
     }
 
     fun getStickertitle(): String? {
@@ -482,12 +482,12 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         this.mFont = mFont
     }
 
-    fun getColorAh1(): Int {
-        return ColorAh1
+    fun getBgColor(): Int {
+        return bgColor
     }
 
-    fun setColorAh1(colorAh1: Int) {
-        ColorAh1 = colorAh1
+    fun setBgColor(bgColor: Int) {
+        this.bgColor = bgColor
     }
 
     fun getFile(): File? {
@@ -518,28 +518,28 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         this.framelock = framelock
     }
 
-    fun getLockked(): Int {
-        return lockked
+    fun getStickersLocked(): Int {
+        return stickersLocked
     }
 
-    fun setLockked(lockked: Int) {
-        this.lockked = lockked
+    fun setStickersLocked(stickersLocked: Int) {
+        this.stickersLocked = stickersLocked
     }
 
-    fun getPlockked(): Int {
-        return plockked
+    fun getPhotoLocked(): Int {
+        return photoLocked
     }
 
-    fun setPlockked(plockked: Int) {
-        this.plockked = plockked
+    fun setPhotoLocked(photoLocked: Int) {
+        this.photoLocked = photoLocked
     }
 
-    fun getBglockked(): Int {
-        return bglockked
+    fun getBgLocked(): Int {
+        return bgLocked
     }
 
-    fun setBglockked(bglockked: Int) {
-        this.bglockked = bglockked
+    fun setBgLocked(bgLocked: Int) {
+        this.bgLocked = bgLocked
     }
 
     fun getRecyclerViewItems2(): List<Any?> {
@@ -630,21 +630,21 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         topmenu = findViewById(R.id.topmenu)
 
 
-        // plockked 0 means the photo can be moved. Locking removes its touch listener, and
+        // photoLocked 0 means the photo can be moved. Locking removes its touch listener, and
         // unlocking attaches a fresh MultiTouchListener, so earlier gesture state is not kept.
         photolock!!.setOnClickListener {
             seekb!!.visibility = View.GONE
             if (Const.bmp_view != null) {
-                if (plockked == 0) {
-                    Log.d("lockked: $lockked", "lockked: $lockked")
-                    Log.d("framelock: $framelock", "bglockked: $bglockked")
+                if (photoLocked == 0) {
+                    Log.d("stickersLocked: $stickersLocked", "stickersLocked: $stickersLocked")
+                    Log.d("framelock: $framelock", "bgLocked: $bgLocked")
                     plock!!.setImageResource(R.drawable.ic_lock_white_24dp)
                     mImg1!!.setOnTouchListener(null)
-                    plockked = 1
+                    photoLocked = 1
                 } else {
-                    plockked = 0
-                    Log.d("lockked: $lockked", "lockked: $lockked")
-                    Log.d("framelock:... $framelock", "bglockked:... $bglockked")
+                    photoLocked = 0
+                    Log.d("stickersLocked: $stickersLocked", "stickersLocked: $stickersLocked")
+                    Log.d("framelock:... $framelock", "bgLocked:... $bgLocked")
                     plock!!.setImageResource(R.drawable.ic_lock_open_white_24dp)
                     mImg1!!.setOnTouchListener(MultiTouchListener())
                 }
@@ -660,17 +660,17 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         sticklock!!.setOnClickListener {
             if (mViews!!.size != 0) {
                 seekb!!.visibility = View.GONE
-                if (lockked == 0) {
-                    Log.d("lockked: $lockked", "lockked: $lockked")
-                    Log.d("framelock: $framelock", "bglockked: $bglockked")
+                if (stickersLocked == 0) {
+                    Log.d("stickersLocked: $stickersLocked", "stickersLocked: $stickersLocked")
+                    Log.d("framelock: $framelock", "bgLocked: $bgLocked")
 
                     slock!!.setImageResource(R.drawable.ic_lock_white_24dp)
                     StickerView.islock = true
-                    lockked = 1
+                    stickersLocked = 1
                 } else {
-                    lockked = 0
-                    Log.d("lockked: $lockked", "lockked: $lockked")
-                    Log.d("framelock:... $framelock", "bglockked:... $bglockked")
+                    stickersLocked = 0
+                    Log.d("stickersLocked: $stickersLocked", "stickersLocked: $stickersLocked")
+                    Log.d("framelock:... $framelock", "bgLocked:... $bgLocked")
                     slock!!.setImageResource(R.drawable.ic_lock_open_white_24dp)
                     StickerView.islock = false
                 }
@@ -834,24 +834,24 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             mCurrentView?.setInEdit(false)
             mCurrentEditTextView?.setInEdit(false)
 
-            dailogart()
+            addTextBubble()
         }
         stickers!!.setOnClickListener {
             seekb!!.visibility = View.GONE
             mCurrentView?.setInEdit(false)
             mCurrentEditTextView?.setInEdit(false)
 
-            // The sticker list is rebuilt from FileNameStick1 on every tap. Each item's id is its
+            // The sticker list is rebuilt from stickerDrawables on every tap. Each item's id is its
             // index, so position 0 is always the gallery entry.
             Log.d("start: " + stickuse, "start:; " + movies2!!.size)
             stickertitle = "Stickers"
             mRecyclerViewItems1.clear()
             var i = 0
-            while (i < FileNameStick1.size) {
-                val k = FileNameStick1[i]
+            while (i < stickerDrawables.size) {
+                val k = stickerDrawables[i]
                 Log.d("contdada $i", "k:asasas $k")
-                menustck = GridItem(i, "Stickers", k, k)
-                mRecyclerViewItems1.add(menustck!!)
+                stickerItem = GridItem(i, "Stickers", k, k)
+                mRecyclerViewItems1.add(stickerItem!!)
                 i++
             }
             offlinegallery1(mRecyclerViewItems1)
@@ -871,7 +871,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             mCurrentEditTextView?.setInEdit(false)
 
             val dialog: AmbilWarnaDialog = AmbilWarnaDialog(this@Portraitbg, color,
-                true, OnCreateColorDialogListener(this))
+                true, PortraitbgColorListener(this))
             dialog.show()
         }
 
@@ -911,7 +911,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
             }
-            countDownTimer = OnCreateShareTimer(this@Portraitbg, dialog1, timerMilliseconds1)
+            countDownTimer = PortraitbgShareAdTimer(this@Portraitbg, dialog1, timerMilliseconds1)
             countDownTimer!!.start()
             dialog1.show()
         }
@@ -933,7 +933,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         // While stickers are locked, copying the photo is refused with a dialog instead of adding
         // another sticker.
         duplicate!!.setOnClickListener {
-            if (lockked == 0) {
+            if (stickersLocked == 0) {
                 seekb!!.visibility = View.GONE
                 mCurrentView?.setInEdit(false)
                 mCurrentEditTextView?.setInEdit(false)
@@ -1040,23 +1040,23 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         mMoveDetector = MoveGestureDetector(this, MoveListener())
         mShoveDetector = ShoveGestureDetector(this, ShoveListener())
 
-        mCutActivityDialog!!.setCompleteCallBack { view, mBitmap -> addStickerbitmsp(mBitmap) }
+        mCutActivityDialog!!.setCompleteCallBack { view, mBitmap -> addStickerBitmap(mBitmap) }
 
 
         // An empty entry gets the text "Welcome", so a text sticker is never blank. Colour, font
         // and size are read from the dialog after the text is set.
-        mBubbleInputDialog!!.setCompleteCallBack { stickerImageView, bubbleTextView ->
+        mBubbleInputDialog!!.setCompleteCallBack { stickerImageView, enteredText ->
             if (BubbleInputDialog.getText() == "") {
                 (stickerImageView as BubbleTextView).setText("Welcome")
             } else {
-                (stickerImageView as BubbleTextView).setText(bubbleTextView)
+                (stickerImageView as BubbleTextView).setText(enteredText)
             }
             val textTColor = BubbleInputDialog.getTextColor()
             val textTFont = BubbleInputDialog.getTextfont()
             val textTsize = BubbleInputDialog.getTextSize()
-            (stickerImageView as BubbleTextView).setTextcolor(textTColor)
-            (stickerImageView as BubbleTextView).setTextFont(textTFont)
-            (stickerImageView as BubbleTextView).Fontsize(textTsize)
+            stickerImageView.setTextcolor(textTColor)
+            stickerImageView.setTextFont(textTFont)
+            stickerImageView.Fontsize(textTsize)
         }
 
         // Feeds each event to all four detectors before rebuilding the matrix, so one event can
@@ -1189,11 +1189,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         m_Recycler1!!.layoutManager = verticalLayoutManager
         myPhotoAdapter1 = GridAdapter(this, mRecyclerViewItems1)
         m_Recycler1!!.adapter = myPhotoAdapter1
-        offllinevent1()
+        setStickerClickListener()
         mDialog1!!.show()
     }
 
-    private fun offllinevent1() {
+    private fun setStickerClickListener() {
         myPhotoAdapter1!!.setOnItemClickListener { view, resource, movie_id ->
             Log.d("Sticker catagiry: $resource", "Sticker catagiry:$resource")
             when (resource) {
@@ -1218,38 +1218,37 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                         }
                         // Cancelling the old timer first means at most one countdown runs. Two
                         // overlapping timers could otherwise both fire their completion.
-                        countDownTimer = OfflineEventTimer(this@Portraitbg, resource, dialog2,
+                        countDownTimer = PortraitbgStickerAdTimer(this@Portraitbg, resource, dialog2,
                             timerMilliseconds1)
                         countDownTimer!!.start()
                         dialog2.show()
                     } else {
-                        addStickerofline(resource)
+                        addStickerOffline(resource)
                     }
                 }
             }
         }
     }
 
-    fun addStickerofline(offlineSticker: Int) {
-        val context: Context = applicationContext
+    fun addStickerOffline(offlineSticker: Int) {
         // Deletes the whole cache directory before every offline sticker. Anything else kept in
         // cacheDir is lost at this point.
-        deleteCache(context)
+        deleteCache(applicationContext)
         freeMemory()
-        val stickiriView = StickerView(this@Portraitbg)
+        val stickerView = StickerView(this@Portraitbg)
         val mBitmap = BitmapFactory.decodeResource(resources, offlineSticker)
-        stickiriView.setImageResource(offlineSticker)
+        stickerView.setImageResource(offlineSticker)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(StickerOflineOperationListener(stickiriView))
+        stickerView.setOperationListener(StickerOfflineOperationListener(stickerView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
         )
-        vg!!.addView(stickiriView, params)
+        vg!!.addView(stickerView, params)
         // Every sticker and text view is tracked in mViews, and the lock and opacity buttons
         // refuse to act while it is empty.
-        mViews!!.add(stickiriView)
-        setCurrentEdit(stickiriView)
+        mViews!!.add(stickerView)
+        setCurrentEdit(stickerView)
         // setCurrentEdit runs first, so the progress reset reaches the new sticker through the
         // opacity listener. If the progress is already 0, no change event fires and the sticker
         // keeps its own alpha.
@@ -1262,13 +1261,13 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * bar, since there is no background bitmap to blur.
      */
     fun changeBackgroundColor(colorCode: Int) {
-        ColorAh1 = colorCode
+        bgColor = colorCode
         mBgBitmap = BitmapFactory.decodeResource(
             this@Portraitbg.resources,
             R.drawable.transclr
         )
         mImage!!.setImageBitmap(mBgBitmap)
-        mImage!!.setBackgroundColor(ColorAh1)
+        mImage!!.setBackgroundColor(bgColor)
         colorclick = true
     }
 
@@ -1277,23 +1276,23 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * swallowed and the cache stays enabled.
      */
     private fun imgsetwall() {
-        if (setwall != null) {
-            setwall = null
+        if (wallpaperBitmap != null) {
+            wallpaperBitmap = null
         }
         first!!.isDrawingCacheEnabled = true
-        setwall = first!!.drawingCache
-        val drawable: Drawable = BitmapDrawable(setwall)
+        wallpaperBitmap = first!!.drawingCache
+        val drawable: Drawable = BitmapDrawable(wallpaperBitmap)
         if (mWManager != null) {
             mWManager = null
         }
         mWManager = WallpaperManager.getInstance(this)
         mWManager!!.setWallpaperOffsetSteps(1f, 1f)
-        val width = setwall!!.width
+        val width = wallpaperBitmap!!.width
         // Suggests the wallpaper size from the captured bitmap, so the wallpaper matches the
         // composite's size in pixels.
-        mWManager!!.suggestDesiredDimensions(width, setwall!!.height)
+        mWManager!!.suggestDesiredDimensions(width, wallpaperBitmap!!.height)
         try {
-            mWManager!!.setBitmap(setwall)
+            mWManager!!.setBitmap(wallpaperBitmap)
             first!!.isDrawingCacheEnabled = false
             val toast = Toast.makeText(this, "Setwall Done.", Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
@@ -1302,18 +1301,18 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         }
     }
 
-    fun addStickerbitmsp(bitmap: Bitmap?) {
-        val stickiriView = StickerView(this@Portraitbg)
-        stickiriView.setBitmap(bitmap)
+    fun addStickerBitmap(bitmap: Bitmap?) {
+        val stickerView = StickerView(this@Portraitbg)
+        stickerView.setBitmap(bitmap)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(StickerBitmspOperationListener(stickiriView))
+        stickerView.setOperationListener(StickerBitmapOperationListener(stickerView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
         )
-        vg!!.addView(stickiriView, params)
-        mViews!!.add(stickiriView)
-        setCurrentEdit(stickiriView)
+        vg!!.addView(stickerView, params)
+        mViews!!.add(stickerView)
+        setCurrentEdit(stickerView)
         barOpacity!!.progress = 0
     }
 
@@ -1356,17 +1355,17 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
     }
 
     fun addmyphotoSticker(resource: Bitmap?) {
-        val stickiriView = StickerView(this@Portraitbg)
-        stickiriView.setBitmap(resource)
+        val stickerView = StickerView(this@Portraitbg)
+        stickerView.setBitmap(resource)
         Log.d("mViews: $mViews", "mViews: $mViews")
-        stickiriView.setOperationListener(MyPhotoStickerOperationListener(stickiriView))
+        stickerView.setOperationListener(MyPhotoStickerOperationListener(stickerView))
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
         )
-        vg!!.addView(stickiriView, params)
-        mViews!!.add(stickiriView)
-        setCurrentEdit(stickiriView)
+        vg!!.addView(stickerView, params)
+        mViews!!.add(stickerView)
+        setCurrentEdit(stickerView)
         barOpacity!!.progress = 0
     }
 
@@ -1477,8 +1476,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 println("Croping")
                 Const.imguri = imguri
                 freeMemory()
-                val context: Context = baseContext
-                deleteCache(context)
+                deleteCache(baseContext)
                 // Marks the next crop as a user-chosen background before CropActivity starts.
                 Const.ownbg = 1
                 startActivity(Intent(this, CropActivity::class.java))
@@ -1597,13 +1595,13 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * Only one sticker or text view is in edit at a time. Both current views are cleared before
      * the new one is marked.
      */
-    private fun setCurrentEdit(stickeriView: StickerView) {
+    private fun setCurrentEdit(stickerView: StickerView) {
 
         mCurrentView?.setInEdit(false)
         mCurrentEditTextView?.setInEdit(false)
 
-        mCurrentView = stickeriView
-        stickeriView.setInEdit(true)
+        mCurrentView = stickerView
+        stickerView.setInEdit(true)
     }
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
@@ -1639,11 +1637,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         return Math.sqrt(Math.pow(widthInches, 2.0) + Math.pow(heightInches, 2.0))
     }
 
-    private fun dailogart() {
+    private fun addTextBubble() {
         println("textview sticker")
         val bubbleTextView = BubbleTextView(this, Color.BLACK, 0L)
         bubbleTextView.setImageResource(R.drawable.tr)
-        bubbleTextView.setOperationListener(DailogartBubbleListener(bubbleTextView, this))
+        bubbleTextView.setOperationListener(TextBubbleOperationListener(bubbleTextView, this))
         mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
         mBubbleInputDialog!!.show()
         val params = RelativeLayout.LayoutParams(
@@ -1960,8 +1958,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
          * Requires onCreate to have set mImage first, or the !! throws.
          */
         @JvmStatic
-        fun updateImageView(str: Bitmap) {
-            mImage!!.setImageBitmap(str)
+        fun updateImageView(bitmap: Bitmap) {
+            mImage!!.setImageBitmap(bitmap)
             colorclick = false
         }
 

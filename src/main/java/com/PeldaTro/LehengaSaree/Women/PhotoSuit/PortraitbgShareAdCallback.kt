@@ -1,15 +1,15 @@
 package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 import android.app.Dialog
+import android.content.Intent
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * resId is the sticker added once the interstitial closes or fails to show. addialog is the
- * waiting dialog.
+ * Opens Share after the interstitial closes or fails to show. It uses the mInterstitialAd1 slot,
+ * not mInterstitialAd.
  */
-class OfflineEventFullScreenCallback(private val portraitbg: Portraitbg, private val resId: Int, private val addialog: Dialog):FullScreenContentCallback() {
-
+class PortraitbgShareAdCallback(private val portraitbg: Portraitbg,private val addialog: Dialog):FullScreenContentCallback() {
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
         onAdDismissedFullScreenContent()
@@ -20,13 +20,13 @@ class OfflineEventFullScreenCallback(private val portraitbg: Portraitbg, private
     }
 
     /**
-     * Adds the sticker, closes the dialog, then requests a fresh interstitial.
+     * Starts Share, closes the waiting dialog, then loads another ad through loadinterstialad1.
      */
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
-        portraitbg.addStickerofline(resId)
+        portraitbg.startActivity(Intent(portraitbg, Share::class.java))
         addialog.cancel()
-        portraitbg.loadinterstialad()
+        portraitbg.loadinterstialad1()
     }
 
     override fun onAdImpression() {
