@@ -14,8 +14,8 @@ class Four : CollageActivity() {
     override fun colorListener(): AmbilWarnaDialog.OnAmbilWarnaListener = FourAmbilWarnaListener(this)
     override fun stickerListener(sticker: StickerView): StickerView.OperationListener = FourAddStickerOfLineListener(sticker)
     override fun textListener(bubble: BubbleTextView): BubbleTextView.OperationListener = FourDailogArtListener(bubble, this)
-    override fun bgTimer(resId: Int, dialog: Dialog): CountDownTimer = FourInitEvent3Timer(this, resId, dialog, 700)
-    override fun saveTimer(dialog: Dialog): CountDownTimer = FourOnCreateTimer(this, dialog, 700)
+    override fun bgTimer(resId: Int, dialog: Dialog): CountDownTimer = FourBackgroundTimer(this, resId, dialog, 700)
+    override fun saveTimer(dialog: Dialog): CountDownTimer = FourSaveTimer(this, dialog, 700)
     override fun nativeAdListener(): AdListener = FourNativeAdListener()
 
     companion object {

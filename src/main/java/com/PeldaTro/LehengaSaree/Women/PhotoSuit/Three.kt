@@ -10,8 +10,8 @@ class Three : CollageActivity() {
     override fun colorListener() = ThreeAmbilWarnaListener(this)
     override fun stickerListener(sticker: StickerView) = ThreeAddStickerofLineListener(sticker)
     override fun textListener(bubble: BubbleTextView) = ThreeDailogartListener(bubble, this)
-    override fun bgTimer(resId: Int, dialog: Dialog) = ThreeInitEvent3Timer(this, resId, dialog, 700)
-    override fun saveTimer(dialog: Dialog) = ThreeOnCreate38Timer(this, dialog, 700)
+    override fun bgTimer(resId: Int, dialog: Dialog) = ThreeBackgroundTimer(this, resId, dialog, 700)
+    override fun saveTimer(dialog: Dialog) = ThreeSaveTimer(this, dialog, 700)
     override fun nativeAdListener() = ThreeLoadNativeAdListener()
 
     companion object {

@@ -6,7 +6,7 @@ import android.os.CountDownTimer
 /**
  * Waits millisInFuture, then finishes the screen, showing an interstitial first if one is loaded.
  */
-internal class FourOnCreateTimer(private val four: Four, private val addialog: Dialog, millisInFuture: Long) :
+internal class FourSaveTimer(private val four: Four, private val addialog: Dialog, millisInFuture: Long) :
     CountDownTimer(millisInFuture, 50) {
     override fun onTick(millisUntilFinished: Long) {
 
@@ -16,7 +16,7 @@ internal class FourOnCreateTimer(private val four: Four, private val addialog: D
         if (four.mInterstitialAd != null) {
             four.mInterstitialAd!!.show(four)
             four.mInterstitialAd!!
-                .setFullScreenContentCallback(FourOnCreateDismissCallback(four, addialog))
+                .setFullScreenContentCallback(FourSaveAdCallback(four, addialog))
         } else {
             // With no ad loaded, the screen finishes directly and an ad load starts.
             Share.updateImageView(Const.finalimg)

@@ -4,7 +4,7 @@ import android.app.Dialog
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
-class ThreeInitEvent3AdCallback(private val three: Three, private val resId: Int, private val addialog: Dialog) :
+class ThreeBackgroundAdCallback(private val three: Three, private val resId: Int, private val addialog: Dialog) :
 	FullScreenContentCallback() {
 	/**
 	 * The chosen background is added whether the ad closes or fails to show, so the user always

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * Dismiss and failure follow the same path: update with Const.finalimg, finish this screen, cancel
  * the dialog.
  */
-internal class FourOnCreateDismissCallback(private val four: Four, private val addialog: Dialog) : FullScreenContentCallback() {
+internal class FourSaveAdCallback(private val four: Four, private val addialog: Dialog) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         Share.updateImageView(Const.finalimg)
         four.finish()

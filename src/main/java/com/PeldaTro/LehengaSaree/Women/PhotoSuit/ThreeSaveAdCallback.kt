@@ -4,7 +4,7 @@ import android.app.Dialog
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
-class ThreeOnCreate38AdCallback(private val three: Three, private val addialog: Dialog) :
+class ThreeSaveAdCallback(private val three: Three, private val addialog: Dialog) :
 	FullScreenContentCallback() {
 	/**
 	 * Whether the ad closes or fails, the final image goes to Share and the activity finishes.

@@ -3,7 +3,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 import android.app.Dialog
 import android.os.CountDownTimer
 
-class ThreeOnCreate38Timer(
+class ThreeSaveTimer(
 	private val three: Three,
 	private val addialog: Dialog,
 	l: Long
@@ -20,7 +20,7 @@ class ThreeOnCreate38Timer(
 		if (three.mInterstitialAd != null) {
 			three.mInterstitialAd!!.show(three)
 			three.mInterstitialAd!!.fullScreenContentCallback =
-				ThreeOnCreate38AdCallback(three, addialog)
+				ThreeSaveAdCallback(three, addialog)
 		} else {
 			Share.updateImageView(Const.finalimg!!)
 			three.finish()

@@ -6,7 +6,7 @@ import android.os.CountDownTimer
 /**
  * Only onFinish does work. The 50 ms ticks are empty, so millisInFuture acts as a delay.
  */
-internal class FourInitEvent3Timer(
+internal class FourBackgroundTimer(
     private val four: Four,
     private val resId: Int,
     private val addialog: Dialog,
@@ -21,7 +21,7 @@ internal class FourInitEvent3Timer(
         if (four.mInterstitialAd != null) {
             four.mInterstitialAd!!.show(four)
             four.mInterstitialAd!!
-                .setFullScreenContentCallback(FourInitEvent3DismissCallback(four, resId, addialog))
+                .setFullScreenContentCallback(FourBackgroundAdCallback(four, resId, addialog))
         } else {
             // With no ad loaded, the background is added at once and an ad is requested for next
             // time.

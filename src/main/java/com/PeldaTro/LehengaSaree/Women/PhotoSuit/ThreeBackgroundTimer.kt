@@ -3,7 +3,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 import android.app.Dialog
 import android.os.CountDownTimer
 
-class ThreeInitEvent3Timer(
+class ThreeBackgroundTimer(
 	private val three: Three,
 	private val resId: Int,
 	private val addialog: Dialog,
@@ -22,7 +22,7 @@ class ThreeInitEvent3Timer(
 		if (three.mInterstitialAd != null) {
 			three.mInterstitialAd!!.show(three)
 			three.mInterstitialAd!!.fullScreenContentCallback =
-				ThreeInitEvent3AdCallback(three, resId, addialog)
+				ThreeBackgroundAdCallback(three, resId, addialog)
 		} else {
 			three.addBgItem(resId)
 			addialog.cancel()

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 /**
  * Dismiss and failure both add the background, so resId is applied whether or not the ad is seen.
  */
-internal class FourInitEvent3DismissCallback(
+internal class FourBackgroundAdCallback(
     private val four: Four,
     private val resId: Int,
     private val addialog: Dialog
