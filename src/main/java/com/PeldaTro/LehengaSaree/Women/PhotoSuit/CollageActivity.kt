@@ -138,7 +138,7 @@ abstract class CollageActivity : AppCompatActivity() {
         findViewById<View>(R.id.stickers).setOnClickListener {
             deselect()
             val stickers = (1..60).map { resources.getIdentifier("stick%02d".format(it), "drawable", packageName) }
-            showGrid("Stickers", stickers.filter { it != 0 }) { addStickerofline(it) }
+            showGrid("Stickers", stickers.filter { it != 0 }) { addStickerOffline(it) }
         }
         findViewById<View>(R.id.text).setOnClickListener {
             deselect()
@@ -202,7 +202,7 @@ abstract class CollageActivity : AppCompatActivity() {
         gridDialog?.cancel()
     }
 
-    private fun addStickerofline(resId: Int) {
+    private fun addStickerOffline(resId: Int) {
         val sticker = StickerView(this)
         sticker.setImageResource(resId)
         sticker.setOperationListener(stickerListener(sticker))

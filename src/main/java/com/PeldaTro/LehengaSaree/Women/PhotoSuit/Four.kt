@@ -12,7 +12,7 @@ import yuku.ambilwarna.AmbilWarnaDialog
 /** The collage of four pictures, with the Four* satellites (internal, hence the declared types). */
 class Four : CollageActivity() {
     override fun colorListener(): AmbilWarnaDialog.OnAmbilWarnaListener = FourAmbilWarnaListener(this)
-    override fun stickerListener(sticker: StickerView): StickerView.OperationListener = FourAddStickerOfLineListener(sticker)
+    override fun stickerListener(sticker: StickerView): StickerView.OperationListener = FourAddStickerOfflineListener(sticker)
     override fun textListener(bubble: BubbleTextView): BubbleTextView.OperationListener = FourDailogArtListener(bubble, this)
     override fun bgTimer(resId: Int, dialog: Dialog): CountDownTimer = FourBackgroundTimer(this, resId, dialog, 700)
     override fun saveTimer(dialog: Dialog): CountDownTimer = FourSaveTimer(this, dialog, 700)

@@ -8,7 +8,7 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 /** The collage of two pictures, with the unprefixed satellites. */
 class Two : CollageActivity() {
     override fun colorListener() = AmbilWarnaListener(this)
-    override fun stickerListener(sticker: StickerView) = StickerOfLineListener(sticker)
+    override fun stickerListener(sticker: StickerView) = StickerOfflineListener(sticker)
     override fun textListener(bubble: BubbleTextView) = BubbleTextListener(bubble, this)
     override fun bgTimer(resId: Int, dialog: Dialog) = AdWaitTimer(this, resId, dialog, 700)
     override fun saveTimer(dialog: Dialog) = ShareCountDownTimer(this, dialog, 700)

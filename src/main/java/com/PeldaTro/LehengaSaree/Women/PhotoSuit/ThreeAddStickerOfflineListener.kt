@@ -2,7 +2,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
-class ThreeAddStickerofLineListener(private val stickeriView: StickerView) :
+class ThreeAddStickerOfflineListener(private val stickeriView: StickerView) :
     StickerView.OperationListener {
 
     /**

@@ -5,7 +5,7 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 /**
  * Same logic as the item listener. Delete removes the bound sticker from both mViews and vg.
  */
-internal class FourAddStickerOfLineListener(private val stickerView: StickerView) : StickerView.OperationListener {
+internal class FourAddStickerOfflineListener(private val stickerView: StickerView) : StickerView.OperationListener {
     override fun onDeleteClick() {
         if (Four.mCurrentView!!.isInEdit) {
             Four.mViews!!.remove(stickerView)

@@ -2,7 +2,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
-class StickerOfLineListener(private val stickerView: StickerView) : StickerView.OperationListener {
+class StickerOfflineListener(private val stickerView: StickerView) : StickerView.OperationListener {
 
     override fun onDeleteClick() {
         if (Two.mCurrentView!!.isInEdit) {
