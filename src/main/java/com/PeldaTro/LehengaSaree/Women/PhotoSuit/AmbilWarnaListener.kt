@@ -8,16 +8,16 @@ import yuku.ambilwarna.AmbilWarnaDialog
 class AmbilWarnaListener(private val two: Two) : AmbilWarnaDialog.OnAmbilWarnaListener {
 
     override fun onCancel(dialog: AmbilWarnaDialog) {
-        Toast.makeText(two!!, two!!.getString(R.string.colorpic), Toast.LENGTH_SHORT).show()
+        Toast.makeText(two, two.getString(R.string.colorpic), Toast.LENGTH_SHORT).show()
     }
 
     override fun onOk(ambilWarnaDialog: AmbilWarnaDialog, color: Int) {
         // The chosen color is stored in Two.colorAh1 and painted as the background behind the
         // decoded drawable; Const.dr is reset to null.
         Two.colorAh1 = color
-        two!!.mBgBitmap = BitmapFactory.decodeResource(two!!.resources, R.drawable.transclr)
-        two!!.mainbg!!.setImageBitmap(two!!.mBgBitmap)
-        two!!.mainbg!!.setBackgroundColor(Two.colorAh1)
+        two.mBgBitmap = BitmapFactory.decodeResource(two.resources, R.drawable.transclr)
+        two.mainbg!!.setImageBitmap(two.mBgBitmap)
+        two.mainbg!!.setBackgroundColor(Two.colorAh1)
         Const.dr = null
     }
 }

@@ -29,8 +29,8 @@ class BubbleTextListener(private val bubbleTextView: BubbleTextView, private val
      * that bubble.
      */
     override fun onClick(bubbleTextView: BubbleTextView) {
-        two!!.mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
-        two!!.mBubbleInputDialog!!.show()
+        two.mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
+        two.mBubbleInputDialog!!.show()
     }
 
     override fun onTop(bubbleTextView: BubbleTextView) {
