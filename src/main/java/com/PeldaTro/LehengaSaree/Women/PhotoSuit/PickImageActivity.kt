@@ -246,8 +246,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
 
             val cursor = contentResolver.query(uri, projection, null, null, null)
             if (cursor != null) {
-                val dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA).toLong()
-                val dataColumn = dataColumnIndex.toInt()
+                val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 while (cursor.moveToNext()) {
                     val absolutePathOfImage = cursor.getString(dataColumn)
                     val file = File(absolutePathOfImage)
@@ -719,7 +718,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
         if (file.length() == 0L) return false
 
         for (i in Constants.FORMAT_IMAGE.indices) {
-            if (nameFile.endsWith(Constants.FORMAT_IMAGE[i] as String)) {
+            if (nameFile.endsWith(Constants.FORMAT_IMAGE[i])) {
                 t = true
                 break
             }
@@ -783,7 +782,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                 for (file in files) {
                     if (file.isFile) {
                         for (i in Constants.FORMAT_IMAGE.indices) {
-                            if (file.name.endsWith(Constants.FORMAT_IMAGE[i] as String)
+                            if (file.name.endsWith(Constants.FORMAT_IMAGE[i])
                             ) {
                                 count += 1
                                 break
