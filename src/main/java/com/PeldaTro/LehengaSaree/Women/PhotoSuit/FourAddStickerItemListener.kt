@@ -14,23 +14,23 @@ internal class FourAddStickerItemListener(private val stickerView: StickerView) 
         }
     }
 
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(stickerView: StickerView) {
         if (Four.mCurrentEditTextView != null) {
             Four.mCurrentEditTextView!!.setInEdit(false)
         }
         Four.mCurrentView!!.setInEdit(false)
-        Four.mCurrentView = stickeriView
+        Four.mCurrentView = stickerView
         Four.mCurrentView!!.setInEdit(true)
     }
 
-    override fun onTop(stickeriView: StickerView) {
-        val position = Four.mViews!!.indexOf(stickeriView)
+    override fun onTop(stickerView: StickerView) {
+        val position = Four.mViews!!.indexOf(stickerView)
         // The sticker is already last in mViews, so there is nothing to reorder.
         if (position == Four.mViews!!.size - 1) {
             return
         }
-        val stickerView = Four.mViews!!.removeAt(position) as StickerView
+        val sticker = Four.mViews!!.removeAt(position) as StickerView
         // Adding at index size puts the sticker last in mViews.
-        Four.mViews!!.add(Four.mViews!!.size, stickerView)
+        Four.mViews!!.add(Four.mViews!!.size, sticker)
     }
 }

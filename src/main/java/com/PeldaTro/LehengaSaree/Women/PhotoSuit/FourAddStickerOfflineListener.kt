@@ -13,23 +13,23 @@ internal class FourAddStickerOfflineListener(private val stickerView: StickerVie
         }
     }
 
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(stickerView: StickerView) {
         if (Four.mCurrentEditTextView != null) {
             Four.mCurrentEditTextView!!.setInEdit(false)
         }
         Four.mCurrentView!!.setInEdit(false)
-        Four.mCurrentView = stickeriView
+        Four.mCurrentView = stickerView
         Four.mCurrentView!!.setInEdit(true)
     }
 
-    override fun onTop(stickeriView: StickerView) {
-        val position = Four.mViews!!.indexOf(stickeriView)
+    override fun onTop(stickerView: StickerView) {
+        val position = Four.mViews!!.indexOf(stickerView)
         // The sticker is already last, so the list stays unchanged.
         if (position == Four.mViews!!.size - 1) {
             return
         }
-        val stickerView = Four.mViews!!.removeAt(position) as StickerView
+        val sticker = Four.mViews!!.removeAt(position) as StickerView
         // Appending at size moves the sticker to the end of mViews.
-        Four.mViews!!.add(Four.mViews!!.size, stickerView)
+        Four.mViews!!.add(Four.mViews!!.size, sticker)
     }
 }

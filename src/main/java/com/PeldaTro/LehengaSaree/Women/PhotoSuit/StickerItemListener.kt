@@ -14,17 +14,17 @@ class StickerItemListener(private val stickerView: StickerView) : StickerView.Op
         }
     }
 
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(stickerView: StickerView) {
         if (Two.mCurrentEditTextView != null) {
             Two.mCurrentEditTextView!!.setInEdit(false)
         }
         Two.mCurrentView!!.setInEdit(false)
-        Two.mCurrentView = stickeriView
+        Two.mCurrentView = stickerView
         Two.mCurrentView!!.setInEdit(true)
     }
 
-    override fun onTop(stickeriView: StickerView) {
-        val index: Int = Two.mViews!!.indexOf(stickeriView)
+    override fun onTop(stickerView: StickerView) {
+        val index: Int = Two.mViews!!.indexOf(stickerView)
         // Already last in the list, meaning already on top, so nothing moves.
         if (index == Two.mViews!!.size - 1) {
             return

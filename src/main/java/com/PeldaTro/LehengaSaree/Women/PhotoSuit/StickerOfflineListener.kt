@@ -12,19 +12,19 @@ class StickerOfflineListener(private val stickerView: StickerView) : StickerView
         }
     }
 
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(stickerView: StickerView) {
         if (Two.mCurrentEditTextView != null) {
             Two.mCurrentEditTextView!!.setInEdit(false)
         }
         // Clears the previous sticker's edit state before switching so only one sticker shows edit
         // mode; mCurrentView must be non-null here.
         Two.mCurrentView!!.setInEdit(false)
-        Two.mCurrentView = stickeriView
+        Two.mCurrentView = stickerView
         Two.mCurrentView!!.setInEdit(true)
     }
 
-    override fun onTop(stickeriView: StickerView) {
-        val position: Int = Two.mViews!!.indexOf(stickeriView)
+    override fun onTop(stickerView: StickerView) {
+        val position: Int = Two.mViews!!.indexOf(stickerView)
         // The last list entry is the top item, so no reordering is needed.
         if (position == Two.mViews!!.size - 1) {
             return

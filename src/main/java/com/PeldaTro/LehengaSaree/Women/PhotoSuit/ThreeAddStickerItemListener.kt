@@ -2,7 +2,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
-class ThreeAddStickerItemListener(private val stickeriView: StickerView) :
+class ThreeAddStickerItemListener(private val stickerView: StickerView) :
     StickerView.OperationListener {
 
     /**
@@ -11,18 +11,18 @@ class ThreeAddStickerItemListener(private val stickeriView: StickerView) :
      */
     override fun onDeleteClick() {
         if (Three.mCurrentView!!.isInEdit) {
-            Three.mViews!!.remove(stickeriView)
-            Three.vg!!.removeView(stickeriView)
+            Three.mViews!!.remove(stickerView)
+            Three.vg!!.removeView(stickerView)
         }
 
     }
 
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(stickerView: StickerView) {
         if (Three.mCurrentEditTextView != null) {
             Three.mCurrentEditTextView!!.setInEdit(false)
         }
         Three.mCurrentView!!.setInEdit(false)
-        Three.mCurrentView = stickeriView
+        Three.mCurrentView = stickerView
         Three.mCurrentView!!.setInEdit(true)
     }
 
@@ -30,8 +30,8 @@ class ThreeAddStickerItemListener(private val stickeriView: StickerView) :
      * The last entry in mViews counts as topmost. If the sticker is already last, nothing moves;
      * otherwise it goes to the end.
      */
-    override fun onTop(stickeriView: StickerView) {
-        val position = Three.mViews!!.indexOf(stickeriView)
+    override fun onTop(stickerView: StickerView) {
+        val position = Three.mViews!!.indexOf(stickerView)
         if (position == Three.mViews!!.size - 1) {
             return
         }

@@ -2,7 +2,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 
-class ThreeAddStickerOfflineListener(private val stickeriView: StickerView) :
+class ThreeAddStickerOfflineListener(private val stickerView: StickerView) :
     StickerView.OperationListener {
 
     /**
@@ -11,17 +11,17 @@ class ThreeAddStickerOfflineListener(private val stickeriView: StickerView) :
      */
     override fun onDeleteClick() {
         if (Three.mCurrentView!!.isInEdit) {
-            Three.mViews!!.remove(stickeriView)
-            Three.vg!!.removeView(stickeriView)
+            Three.mViews!!.remove(stickerView)
+            Three.vg!!.removeView(stickerView)
         }
     }
 
-    override fun onEdit(stickeriView: StickerView) {
+    override fun onEdit(stickerView: StickerView) {
         if (Three.mCurrentEditTextView != null) {
             Three.mCurrentEditTextView!!.setInEdit(false)
         }
         Three.mCurrentView!!.setInEdit(false)
-        Three.mCurrentView = stickeriView
+        Three.mCurrentView = stickerView
         Three.mCurrentView!!.setInEdit(true)
     }
 
@@ -29,8 +29,8 @@ class ThreeAddStickerOfflineListener(private val stickeriView: StickerView) :
      * Raising means moving to the end of mViews. For example, with three entries, index 0 becomes
      * index 2.
      */
-    override fun onTop(stickeriView: StickerView) {
-        val position = Three.mViews!!.indexOf(stickeriView)
+    override fun onTop(stickerView: StickerView) {
+        val position = Three.mViews!!.indexOf(stickerView)
         if (position == Three.mViews!!.size - 1) {
             return
         }
