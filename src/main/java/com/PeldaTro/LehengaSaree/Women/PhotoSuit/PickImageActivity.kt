@@ -284,7 +284,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
         mHandler!!.sendMessage(mHandler!!.obtainMessage(0, mIHandler))
     }
 
-    private fun doinBackground() {
+    private fun sortAlbumsByDate() {
         val mAsyncTask = object : AsyncTask<String, String, Void?>() {
 
             override fun onPreExecute() {
@@ -324,7 +324,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
         mAsyncTask.execute()
     }
 
-    private fun doinBackgroundPhoto(position: Int) {
+    private fun sortPhotos(position: Int) {
         val mAsyncTask = object : AsyncTask<String, String, Void?>() {
 
             override fun onPreExecute() {
@@ -455,7 +455,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                 }
                 2 -> {
                     position = which
-                    doinBackground()
+                    sortAlbumsByDate()
                     Log.e("TAG", "showDialogSortAlbum by Date")
                 }
                 1 -> {
@@ -500,21 +500,21 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
             when (which) {
                 0 -> {
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                 }
                 1 -> { // Sort by Size.
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                 }
                 2 -> {
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                 }
             }
             sortDialog!!.dismiss()
