@@ -36,7 +36,7 @@ internal class FourDialogArtListener(private val bubbleTextView: BubbleTextView,
         if (position == Four.mViews!!.size - 1) {
             return
         }
-        val stickerView = Four.mViews!!.removeAt(position) as BubbleTextView
-        Four.mViews!!.add(Four.mViews!!.size, stickerView)
+        val bubble = Four.mViews!!.removeAt(position) as BubbleTextView
+        Four.mViews!!.add(Four.mViews!!.size, bubble)
     }
 }

@@ -41,7 +41,7 @@ class ThreeDialogArtListener(private val bubbleTextView: BubbleTextView, private
         if (position == Three.mViews!!.size - 1) {
             return
         }
-        val sticker = Three.mViews!!.removeAt(position) as BubbleTextView
-        Three.mViews!!.add(Three.mViews!!.size, sticker)
+        val bubble = Three.mViews!!.removeAt(position) as BubbleTextView
+        Three.mViews!!.add(Three.mViews!!.size, bubble)
     }
 }
