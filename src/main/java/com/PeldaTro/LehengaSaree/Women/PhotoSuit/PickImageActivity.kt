@@ -300,7 +300,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                     val file = File(o1!!.pathFolder)
                     val file2 = File(o2!!.pathFolder)
 
-                    var value = if (file.lastModified()
+                    if (file.lastModified()
                                             > file2.lastModified()) {
                         -1
                     } else if (file
@@ -309,7 +309,6 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                     } else {
                         0
                     }
-                    value
                 }
                 return null
             }
@@ -346,14 +345,13 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                         val file2 = File(o2!!.pathFolder)
 
                         // A picture's pathFolder is its own file, so its length is its size.
-                        var value = if (file.length() > file2.length()) {
+                        if (file.length() > file2.length()) {
                             -1
                         } else if (file.length() < file2.length()) {
                             +1
                         } else {
                             0
                         }
-                        value
                     }
                 } else if (position == 2) {
                     try {
@@ -361,14 +359,13 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                             val file = File(o1!!.pathFolder)
                             val file2 = File(o2!!.pathFolder)
 
-                            var value = if (file.lastModified() > file2.lastModified()) {
+                            if (file.lastModified() > file2.lastModified()) {
                                 -1
                             } else if (file.lastModified() < file2.lastModified()) {
                                 +1
                             } else {
                                 0
                             }
-                            value
                         }
                     } catch (e: Exception) {
                     }
@@ -418,14 +415,13 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                     val file = File(o1!!.pathFolder)
                     val file2 = File(o2!!.pathFolder)
 
-                    var value = if (file.lastModified() > file2.lastModified()) {
+                    if (file.lastModified() > file2.lastModified()) {
                         -1
                     } else if (file.lastModified() < file2.lastModified()) {
                         +1
                     } else {
                         0
                     }
-                    value
                 }
             } catch (e: Exception) {
             }
@@ -464,14 +460,13 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                         val file = File(o1!!.pathFolder)
                         val file2 = File(o2!!.pathFolder)
 
-                        var value = if (getFolderSize(file) > getFolderSize(file2)) {
+                        if (getFolderSize(file) > getFolderSize(file2)) {
                             -1
                         } else if (getFolderSize(file) < getFolderSize(file2)) {
                             +1
                         } else {
                             0
                         }
-                        value
                     }
                     refreshGridViewAlbum()
                     Log.e("TAG", "showDialogSortAlbum by Size")
