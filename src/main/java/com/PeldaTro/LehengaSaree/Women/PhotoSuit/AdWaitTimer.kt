@@ -4,15 +4,15 @@ import android.app.Dialog
 import android.os.CountDownTimer
 
 /**
- * Waits l milliseconds, then shows the ad if one is loaded; otherwise it adds the background
+ * Waits millisInFuture, then shows the ad if one is loaded; otherwise it adds the background
  * directly and requests a new ad.
  */
 class AdWaitTimer(
     private val two: Two,
     private val resId: Int,
     private val addialog: Dialog,
-    l: Long
-) : CountDownTimer(l, 50) {
+    millisInFuture: Long
+) : CountDownTimer(millisInFuture, 50) {
 
     override fun onFinish() {
         if (two.mInterstitialAd != null) {

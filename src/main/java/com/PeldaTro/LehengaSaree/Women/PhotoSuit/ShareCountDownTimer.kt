@@ -6,8 +6,8 @@ import android.os.CountDownTimer
 class ShareCountDownTimer(
     private val two: Two,
     private val addialog: Dialog,
-    l: Long
-) : CountDownTimer(l, 50) {
+    millisInFuture: Long
+) : CountDownTimer(millisInFuture, 50) {
     override fun onTick(millisUntilFinished: Long) {
     }
 

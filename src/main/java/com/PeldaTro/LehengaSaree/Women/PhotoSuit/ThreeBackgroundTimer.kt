@@ -7,14 +7,14 @@ class ThreeBackgroundTimer(
 	private val three: Three,
 	private val resId: Int,
 	private val addialog: Dialog,
-	l: Long
-) : CountDownTimer(l, 50) {
+	millisInFuture: Long
+) : CountDownTimer(millisInFuture, 50) {
 	override fun onTick(millisUntilFinished: Long) {
 
 	}
 
 	/**
-	 * Fires once after l ms; the 50 ms ticks do nothing. With no loaded ad, the background is
+	 * Fires once after millisInFuture; the 50 ms ticks do nothing. With no loaded ad, the background is
 	 * applied at once and a new ad is requested.
 	 */
 	override fun onFinish() {

@@ -6,14 +6,14 @@ import android.os.CountDownTimer
 class ThreeSaveTimer(
 	private val three: Three,
 	private val addialog: Dialog,
-	l: Long
-) : CountDownTimer(l, 50) {
+	millisInFuture: Long
+) : CountDownTimer(millisInFuture, 50) {
 	override fun onTick(millisUntilFinished: Long) {
 
 	}
 
 	/**
-	 * Runs once after l ms. With no loaded ad, the image is saved and the activity finishes at
+	 * Runs once after millisInFuture. With no loaded ad, the image is saved and the activity finishes at
 	 * once, and a new ad is requested.
 	 */
 	override fun onFinish() {
