@@ -255,7 +255,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                         // Only the first valid image found in each folder creates an album entry;
                         // it becomes that album's preview. pathList holds the folder paths already
                         // seen, and each lookup is a linear scan.
-                        if (!Check(file.parent, pathList) && t) {
+                        if (!isInList(file.parent, pathList) && t) {
                             pathList.add(file.parent)
 
                             val item = ImageModel(
@@ -526,7 +526,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
         gridViewListAlbum!!.visibility = View.VISIBLE
     }
 
-    private fun Check(path: String, list: ArrayList<String>): Boolean {
+    private fun isInList(path: String, list: ArrayList<String>): Boolean {
         // This gives the same result as contains alone; an empty list returns false.
         return !list.isEmpty() && list.contains(path)
     }
