@@ -138,11 +138,11 @@ abstract class CollageActivity : AppCompatActivity() {
         findViewById<View>(R.id.stickers).setOnClickListener {
             deselect()
             val stickers = (1..60).map { resources.getIdentifier("stick%02d".format(it), "drawable", packageName) }
-            showGrid("Stickers", stickers.filter { it != 0 }) { addStickerofline(it) }
+            showGrid("Stickers", stickers.filter { it != 0 }) { addStickerOffline(it) }
         }
         findViewById<View>(R.id.text).setOnClickListener {
             deselect()
-            dailogart()
+            dialogArt()
         }
         findViewById<View>(R.id.save).setOnClickListener {
             deselect()
@@ -202,7 +202,7 @@ abstract class CollageActivity : AppCompatActivity() {
         gridDialog?.cancel()
     }
 
-    private fun addStickerofline(resId: Int) {
+    private fun addStickerOffline(resId: Int) {
         val sticker = StickerView(this)
         sticker.setImageResource(resId)
         sticker.setOperationListener(stickerListener(sticker))
@@ -212,7 +212,7 @@ abstract class CollageActivity : AppCompatActivity() {
         gridDialog?.cancel()
     }
 
-    private fun dailogart() {
+    private fun dialogArt() {
         val bubble = BubbleTextView(this, Color.BLACK, 0L)
         bubble.setImageResource(R.drawable.tr)
         bubble.setOperationListener(textListener(bubble))

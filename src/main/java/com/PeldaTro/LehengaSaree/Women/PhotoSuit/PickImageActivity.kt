@@ -246,8 +246,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
 
             val cursor = contentResolver.query(uri, projection, null, null, null)
             if (cursor != null) {
-                val dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA).toLong()
-                val dataColumn = dataColumnIndex.toInt()
+                val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 while (cursor.moveToNext()) {
                     val absolutePathOfImage = cursor.getString(dataColumn)
                     val file = File(absolutePathOfImage)
@@ -256,7 +255,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                         // Only the first valid image found in each folder creates an album entry;
                         // it becomes that album's preview. pathList holds the folder paths already
                         // seen, and each lookup is a linear scan.
-                        if (!Check(file.parent, pathList) && t) {
+                        if (!isInList(file.parent, pathList) && t) {
                             pathList.add(file.parent)
 
                             val item = ImageModel(
@@ -285,7 +284,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
         mHandler!!.sendMessage(mHandler!!.obtainMessage(0, mIHandler))
     }
 
-    private fun doinBackground() {
+    private fun sortAlbumsByDate() {
         val mAsyncTask = object : AsyncTask<String, String, Void?>() {
 
             override fun onPreExecute() {
@@ -301,7 +300,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                     val file = File(o1!!.pathFolder)
                     val file2 = File(o2!!.pathFolder)
 
-                    var value = if (file.lastModified()
+                    if (file.lastModified()
                                             > file2.lastModified()) {
                         -1
                     } else if (file
@@ -310,7 +309,6 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                     } else {
                         0
                     }
-                    value
                 }
                 return null
             }
@@ -325,7 +323,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
         mAsyncTask.execute()
     }
 
-    private fun doinBackgroundPhoto(position: Int) {
+    private fun sortPhotos(position: Int) {
         val mAsyncTask = object : AsyncTask<String, String, Void?>() {
 
             override fun onPreExecute() {
@@ -347,14 +345,13 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                         val file2 = File(o2!!.pathFolder)
 
                         // A picture's pathFolder is its own file, so its length is its size.
-                        var value = if (file.length() > file2.length()) {
+                        if (file.length() > file2.length()) {
                             -1
                         } else if (file.length() < file2.length()) {
                             +1
                         } else {
                             0
                         }
-                        value
                     }
                 } else if (position == 2) {
                     try {
@@ -362,14 +359,13 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                             val file = File(o1!!.pathFolder)
                             val file2 = File(o2!!.pathFolder)
 
-                            var value = if (file.lastModified() > file2.lastModified()) {
+                            if (file.lastModified() > file2.lastModified()) {
                                 -1
                             } else if (file.lastModified() < file2.lastModified()) {
                                 +1
                             } else {
                                 0
                             }
-                            value
                         }
                     } catch (e: Exception) {
                     }
@@ -419,14 +415,13 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                     val file = File(o1!!.pathFolder)
                     val file2 = File(o2!!.pathFolder)
 
-                    var value = if (file.lastModified() > file2.lastModified()) {
+                    if (file.lastModified() > file2.lastModified()) {
                         -1
                     } else if (file.lastModified() < file2.lastModified()) {
                         +1
                     } else {
                         0
                     }
-                    value
                 }
             } catch (e: Exception) {
             }
@@ -456,7 +451,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                 }
                 2 -> {
                     position = which
-                    doinBackground()
+                    sortAlbumsByDate()
                     Log.e("TAG", "showDialogSortAlbum by Date")
                 }
                 1 -> {
@@ -465,14 +460,13 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                         val file = File(o1!!.pathFolder)
                         val file2 = File(o2!!.pathFolder)
 
-                        var value = if (getFolderSize(file) > getFolderSize(file2)) {
+                        if (getFolderSize(file) > getFolderSize(file2)) {
                             -1
                         } else if (getFolderSize(file) < getFolderSize(file2)) {
                             +1
                         } else {
                             0
                         }
-                        value
                     }
                     refreshGridViewAlbum()
                     Log.e("TAG", "showDialogSortAlbum by Size")
@@ -501,21 +495,21 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
             when (which) {
                 0 -> {
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                 }
                 1 -> { // Sort by Size.
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                 }
                 2 -> {
                     position = which
-                    doinBackgroundPhoto(which)
+                    sortPhotos(which)
                 }
             }
             sortDialog!!.dismiss()
@@ -532,7 +526,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
         gridViewListAlbum!!.visibility = View.VISIBLE
     }
 
-    private fun Check(path: String, list: ArrayList<String>): Boolean {
+    private fun isInList(path: String, list: ArrayList<String>): Boolean {
         // This gives the same result as contains alone; an empty list returns false.
         return !list.isEmpty() && list.contains(path)
     }
@@ -719,7 +713,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
         if (file.length() == 0L) return false
 
         for (i in Constants.FORMAT_IMAGE.indices) {
-            if (nameFile.endsWith(Constants.FORMAT_IMAGE[i] as String)) {
+            if (nameFile.endsWith(Constants.FORMAT_IMAGE[i])) {
                 t = true
                 break
             }
@@ -783,7 +777,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
                 for (file in files) {
                     if (file.isFile) {
                         for (i in Constants.FORMAT_IMAGE.indices) {
-                            if (file.name.endsWith(Constants.FORMAT_IMAGE[i] as String)
+                            if (file.name.endsWith(Constants.FORMAT_IMAGE[i])
                             ) {
                                 count += 1
                                 break

@@ -3,24 +3,24 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 import android.app.Dialog
 import android.os.CountDownTimer
 
-class ThreeOnCreate38Timer(
+class ThreeSaveTimer(
 	private val three: Three,
 	private val addialog: Dialog,
-	l: Long
-) : CountDownTimer(l, 50) {
+	millisInFuture: Long
+) : CountDownTimer(millisInFuture, 50) {
 	override fun onTick(millisUntilFinished: Long) {
 
 	}
 
 	/**
-	 * Runs once after l ms. With no loaded ad, the image is saved and the activity finishes at
+	 * Runs once after millisInFuture. With no loaded ad, the image is saved and the activity finishes at
 	 * once, and a new ad is requested.
 	 */
 	override fun onFinish() {
 		if (three.mInterstitialAd != null) {
 			three.mInterstitialAd!!.show(three)
 			three.mInterstitialAd!!.fullScreenContentCallback =
-				ThreeOnCreate38AdCallback(three, addialog)
+				ThreeSaveAdCallback(three, addialog)
 		} else {
 			Share.updateImageView(Const.finalimg!!)
 			three.finish()

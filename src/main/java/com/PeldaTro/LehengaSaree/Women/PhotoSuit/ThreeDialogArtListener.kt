@@ -2,7 +2,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
 
-class ThreeDailogartListener(private val bubbleTextView: BubbleTextView, private val three: Three) :
+class ThreeDialogArtListener(private val bubbleTextView: BubbleTextView, private val three: Three) :
     BubbleTextView.OperationListener {
     override fun onDeleteClick() {
         if (Three.mCurrentEditTextView!!.isInEdit) {
@@ -41,7 +41,7 @@ class ThreeDailogartListener(private val bubbleTextView: BubbleTextView, private
         if (position == Three.mViews!!.size - 1) {
             return
         }
-        val sticker = Three.mViews!!.removeAt(position) as BubbleTextView
-        Three.mViews!!.add(Three.mViews!!.size, sticker)
+        val bubble = Three.mViews!!.removeAt(position) as BubbleTextView
+        Three.mViews!!.add(Three.mViews!!.size, bubble)
     }
 }

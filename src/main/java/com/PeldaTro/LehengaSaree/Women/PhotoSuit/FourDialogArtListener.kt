@@ -6,7 +6,7 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
  * Text-view counterpart of the sticker listeners. onEdit turns off edit on the current sticker so
  * that only one item is in edit mode.
  */
-internal class FourDailogArtListener(private val bubbleTextView: BubbleTextView, private val four: Four) : BubbleTextView.OperationListener {
+internal class FourDialogArtListener(private val bubbleTextView: BubbleTextView, private val four: Four) : BubbleTextView.OperationListener {
     override fun onDeleteClick() {
         if (Four.mCurrentEditTextView!!.isInEdit) {
             Four.mViews!!.remove(bubbleTextView)
@@ -36,7 +36,7 @@ internal class FourDailogArtListener(private val bubbleTextView: BubbleTextView,
         if (position == Four.mViews!!.size - 1) {
             return
         }
-        val stickerView = Four.mViews!!.removeAt(position) as BubbleTextView
-        Four.mViews!!.add(Four.mViews!!.size, stickerView)
+        val bubble = Four.mViews!!.removeAt(position) as BubbleTextView
+        Four.mViews!!.add(Four.mViews!!.size, bubble)
     }
 }

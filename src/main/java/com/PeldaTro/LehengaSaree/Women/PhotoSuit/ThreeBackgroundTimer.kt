@@ -3,18 +3,18 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 import android.app.Dialog
 import android.os.CountDownTimer
 
-class ThreeInitEvent3Timer(
+class ThreeBackgroundTimer(
 	private val three: Three,
 	private val resId: Int,
 	private val addialog: Dialog,
-	l: Long
-) : CountDownTimer(l, 50) {
+	millisInFuture: Long
+) : CountDownTimer(millisInFuture, 50) {
 	override fun onTick(millisUntilFinished: Long) {
 
 	}
 
 	/**
-	 * Fires once after l ms; the 50 ms ticks do nothing. With no loaded ad, the background is
+	 * Fires once after millisInFuture; the 50 ms ticks do nothing. With no loaded ad, the background is
 	 * applied at once and a new ad is requested.
 	 */
 	override fun onFinish() {
@@ -22,7 +22,7 @@ class ThreeInitEvent3Timer(
 		if (three.mInterstitialAd != null) {
 			three.mInterstitialAd!!.show(three)
 			three.mInterstitialAd!!.fullScreenContentCallback =
-				ThreeInitEvent3AdCallback(three, resId, addialog)
+				ThreeBackgroundAdCallback(three, resId, addialog)
 		} else {
 			three.addBgItem(resId)
 			addialog.cancel()
