@@ -142,7 +142,7 @@ abstract class CollageActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.text).setOnClickListener {
             deselect()
-            dialogArt()
+            addTextBubble()
         }
         findViewById<View>(R.id.save).setOnClickListener {
             deselect()
@@ -212,7 +212,7 @@ abstract class CollageActivity : AppCompatActivity() {
         gridDialog?.cancel()
     }
 
-    private fun dialogArt() {
+    private fun addTextBubble() {
         val bubble = BubbleTextView(this, Color.BLACK, 0L)
         bubble.setImageResource(R.drawable.tr)
         bubble.setOperationListener(textListener(bubble))

@@ -13,7 +13,7 @@ import yuku.ambilwarna.AmbilWarnaDialog
 class Four : CollageActivity() {
     override fun colorListener(): AmbilWarnaDialog.OnAmbilWarnaListener = FourAmbilWarnaListener(this)
     override fun stickerListener(sticker: StickerView): StickerView.OperationListener = FourAddStickerOfflineListener(sticker)
-    override fun textListener(bubble: BubbleTextView): BubbleTextView.OperationListener = FourDialogArtListener(bubble, this)
+    override fun textListener(bubble: BubbleTextView): BubbleTextView.OperationListener = FourBubbleTextListener(bubble, this)
     override fun bgTimer(resId: Int, dialog: Dialog): CountDownTimer = FourBackgroundTimer(this, resId, dialog, 700)
     override fun saveTimer(dialog: Dialog): CountDownTimer = FourSaveTimer(this, dialog, 700)
     override fun nativeAdListener(): AdListener = FourNativeAdListener()

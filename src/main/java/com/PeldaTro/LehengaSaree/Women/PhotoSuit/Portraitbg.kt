@@ -1641,7 +1641,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
         println("textview sticker")
         val bubbleTextView = BubbleTextView(this, Color.BLACK, 0L)
         bubbleTextView.setImageResource(R.drawable.tr)
-        bubbleTextView.setOperationListener(TextBubbleOperationListener(bubbleTextView, this))
+        bubbleTextView.setOperationListener(PortraitbgBubbleTextListener(bubbleTextView, this))
         mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
         mBubbleInputDialog!!.show()
         val params = RelativeLayout.LayoutParams(

@@ -9,7 +9,7 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.StickerView
 class Three : CollageActivity() {
     override fun colorListener() = ThreeAmbilWarnaListener(this)
     override fun stickerListener(sticker: StickerView) = ThreeAddStickerOfflineListener(sticker)
-    override fun textListener(bubble: BubbleTextView) = ThreeDialogArtListener(bubble, this)
+    override fun textListener(bubble: BubbleTextView) = ThreeBubbleTextListener(bubble, this)
     override fun bgTimer(resId: Int, dialog: Dialog) = ThreeBackgroundTimer(this, resId, dialog, 700)
     override fun saveTimer(dialog: Dialog) = ThreeSaveTimer(this, dialog, 700)
     override fun nativeAdListener() = ThreeLoadNativeAdListener()

@@ -6,7 +6,7 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
  * Text-view counterpart of the sticker listeners. onEdit turns off edit on the current sticker so
  * that only one item is in edit mode.
  */
-internal class FourDialogArtListener(private val bubbleTextView: BubbleTextView, private val four: Four) : BubbleTextView.OperationListener {
+internal class FourBubbleTextListener(private val bubbleTextView: BubbleTextView, private val four: Four) : BubbleTextView.OperationListener {
     override fun onDeleteClick() {
         if (Four.mCurrentEditTextView!!.isInEdit) {
             Four.mViews!!.remove(bubbleTextView)

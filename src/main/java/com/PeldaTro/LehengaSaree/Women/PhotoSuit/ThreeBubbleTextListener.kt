@@ -2,7 +2,7 @@ package com.PeldaTro.LehengaSaree.Women.PhotoSuit
 
 import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
 
-class ThreeDialogArtListener(private val bubbleTextView: BubbleTextView, private val three: Three) :
+class ThreeBubbleTextListener(private val bubbleTextView: BubbleTextView, private val three: Three) :
     BubbleTextView.OperationListener {
     override fun onDeleteClick() {
         if (Three.mCurrentEditTextView!!.isInEdit) {

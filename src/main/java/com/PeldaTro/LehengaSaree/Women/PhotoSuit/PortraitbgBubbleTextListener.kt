@@ -7,7 +7,7 @@ import com.PeldaTro.LehengaSaree.Women.PhotoSuit.view.BubbleTextView
  * The Portraitbg instance supplies the input dialog, while selection and layering go through its
  * static fields.
  */
-class TextBubbleOperationListener(private val bubbleTextView: BubbleTextView,private val portraitbg:Portraitbg) : BubbleTextView.OperationListener {
+class PortraitbgBubbleTextListener(private val bubbleTextView: BubbleTextView,private val portraitbg:Portraitbg) : BubbleTextView.OperationListener {
 
     override fun onDeleteClick() {
         // The gate reads the edit state of mCurrentEditTextView, which must be non-null.
