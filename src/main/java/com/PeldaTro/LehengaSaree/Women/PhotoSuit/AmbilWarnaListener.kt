@@ -12,12 +12,12 @@ class AmbilWarnaListener(private val two: Two) : AmbilWarnaDialog.OnAmbilWarnaLi
     }
 
     override fun onOk(ambilWarnaDialog: AmbilWarnaDialog, color: Int) {
-        // The chosen color is stored in Two.colorAh1 and painted as the background behind the
+        // The chosen color is stored in Two.bgColor and painted as the background behind the
         // decoded drawable; Const.dr is reset to null.
-        Two.colorAh1 = color
+        Two.bgColor = color
         two.mBgBitmap = BitmapFactory.decodeResource(two.resources, R.drawable.transclr)
         two.mainbg!!.setImageBitmap(two.mBgBitmap)
-        two.mainbg!!.setBackgroundColor(Two.colorAh1)
+        two.mainbg!!.setBackgroundColor(Two.bgColor)
         Const.dr = null
     }
 }

@@ -56,10 +56,10 @@ abstract class CollageActivity : AppCompatActivity() {
         object : AmbilWarnaDialog.OnAmbilWarnaListener {
             override fun onCancel(dialog: AmbilWarnaDialog) {}
             override fun onOk(dialog: AmbilWarnaDialog, color: Int) {
-                colorAh1 = color
+                bgColor = color
                 mBgBitmap = BitmapFactory.decodeResource(resources, R.drawable.transclr)
                 mainbg!!.setImageBitmap(mBgBitmap)
-                mainbg!!.setBackgroundColor(colorAh1)
+                mainbg!!.setBackgroundColor(bgColor)
                 Const.dr = null
             }
         }
@@ -126,7 +126,7 @@ abstract class CollageActivity : AppCompatActivity() {
 
         findViewById<View>(R.id.bgcolor).setOnClickListener {
             deselect()
-            AmbilWarnaDialog(this, colorAh1, true, colorListener()).show()
+            AmbilWarnaDialog(this, bgColor, true, colorListener()).show()
         }
         findViewById<View>(R.id.backgrounds).setOnClickListener {
             deselect()
@@ -274,6 +274,6 @@ abstract class CollageActivity : AppCompatActivity() {
         @JvmField
         var mCurrentEditTextView: BubbleTextView? = null
         @JvmField
-        var colorAh1 = Color.WHITE
+        var bgColor = Color.WHITE
     }
 }

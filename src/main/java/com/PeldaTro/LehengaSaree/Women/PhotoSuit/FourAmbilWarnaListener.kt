@@ -11,12 +11,12 @@ internal class FourAmbilWarnaListener(private val four: Four) : AmbilWarnaDialog
     override fun onOk(ambilWarnaDialog: AmbilWarnaDialog, color: Int) {
         // The picked color is stored, the image is replaced by R.drawable.transclr, the color is
         // set as background, and Const.dr is cleared.
-        Four.colorAh1 = color
+        Four.bgColor = color
         four.mBgBitmap = BitmapFactory.decodeResource(
             four.resources, R.drawable.transclr
         )
         four.mainbg!!.setImageBitmap(four.mBgBitmap)
-        four.mainbg!!.setBackgroundColor(Four.colorAh1)
+        four.mainbg!!.setBackgroundColor(Four.bgColor)
         Const.dr = null
     }
 

@@ -17,10 +17,10 @@ class ThreeAmbilWarnaListener(private val three: Three) : AmbilWarnaDialog.OnAmb
 	 * cleared so it no longer applies.
 	 */
 	override fun onOk(ambilWarnaDialog: AmbilWarnaDialog, color: Int) {
-		Three.colorAh1 = color
+		Three.bgColor = color
 		three.mBgBitmap = BitmapFactory.decodeResource(three.resources, R.drawable.transclr)
 		three.mainbg!!.setImageBitmap(three.mBgBitmap)
-		three.mainbg!!.setBackgroundColor(Three.colorAh1)
+		three.mainbg!!.setBackgroundColor(Three.bgColor)
 		Const.dr = null
 	}
 }

@@ -19,6 +19,6 @@ class Two : CollageActivity() {
         var vg by CollageActivity.Companion::vg
         var mCurrentView by CollageActivity.Companion::mCurrentView
         var mCurrentEditTextView by CollageActivity.Companion::mCurrentEditTextView
-        var colorAh1 by CollageActivity.Companion::colorAh1
+        var bgColor by CollageActivity.Companion::bgColor
     }
 }

@@ -216,7 +216,7 @@ class CollageTest {
         idle()
         val bg = a.mainbg!!
 
-        Three.colorAh1 = Color.RED
+        Three.bgColor = Color.RED
         a.findViewById<View>(R.id.bgcolor).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
