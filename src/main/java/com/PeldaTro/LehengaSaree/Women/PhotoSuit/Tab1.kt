@@ -42,9 +42,9 @@ class Tab1 : Fragment() {
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
     private var menustckbg: GridItem? = null
 
-    private var bg_ofline1: GridAdapter? = null
-    private var bg_ofline2: GridAdapter? = null
-    private var bg_ofline: GridAdapter? = null
+    private var bg_offline1: GridAdapter? = null
+    private var bg_offline2: GridAdapter? = null
+    private var bg_offline: GridAdapter? = null
     private val mRecyclerViewItems2: MutableList<Any> =
         ArrayList<Any>()
     private var m_Recycler5: RecyclerView? = null
@@ -80,7 +80,7 @@ class Tab1 : Fragment() {
 
         // Refresh only rebinds the items already in the list; nothing is reloaded.
         mSwipeRefreshLayout!!.setOnRefreshListener {
-            bg_ofline2!!.notifyDataSetChanged()
+            bg_offline2!!.notifyDataSetChanged()
             mSwipeRefreshLayout!!.isRefreshing = false
         }
     }
@@ -137,8 +137,8 @@ class Tab1 : Fragment() {
     private fun offlinebg_gallery() {
         deleteCache(activity)
         freeMemory()
-        bg_ofline2 = GridAdapter(activity, mRecyclerViewItems2)
-        m_Recycler5!!.setAdapter(bg_ofline2)
+        bg_offline2 = GridAdapter(activity, mRecyclerViewItems2)
+        m_Recycler5!!.setAdapter(bg_offline2)
         initEvent()
     }
 
@@ -182,7 +182,7 @@ class Tab1 : Fragment() {
 
     private fun initEvent() {
 
-        bg_ofline2!!.setOnItemClickListener { view, resId, type ->
+        bg_offline2!!.setOnItemClickListener { view, resId, type ->
 
             if (resId % 4 == 0) {
                 val dialog = Dialog(requireContext())

@@ -32,7 +32,7 @@ import java.io.File
 class Tab2 : Fragment() {
     private val mRecyclerViewItems2: MutableList<Any> = ArrayList()
     private var m_Recycler5: RecyclerView? = null
-    private var bg_ofline2: GridAdapter? = null
+    private var bg_offline2: GridAdapter? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
     var FileNameStrings2 = intArrayOf(
         R.drawable.suit21, R.drawable.suit22, R.drawable.suit23, R.drawable.suit24, R.drawable.suit25, R.drawable.suit26, R.drawable.suit27,
@@ -43,8 +43,8 @@ class Tab2 : Fragment() {
     private var countDownTimer: CountDownTimer? = null
     private var AdMobrewardedVideoAd: RewardedAd? = null
     private val mNativeAds: MutableList<NativeAd> = ArrayList()
-    private var bg_ofline1: GridAdapter? = null
-    private var bg_ofline: GridAdapter? = null
+    private var bg_offline1: GridAdapter? = null
+    private var bg_offline: GridAdapter? = null
     private var menustckbg: GridItem? = null
     private var TAG: String? = null
 
@@ -68,7 +68,7 @@ class Tab2 : Fragment() {
         offlinebg_gallery()
         // A refresh only rebinds the same list and hides the spinner straight away.
         mSwipeRefreshLayout!!.setOnRefreshListener {
-            bg_ofline2!!.notifyDataSetChanged()
+            bg_offline2!!.notifyDataSetChanged()
             mSwipeRefreshLayout!!.isRefreshing = false
         }
     }
@@ -139,8 +139,8 @@ class Tab2 : Fragment() {
     private fun offlinebg_gallery() {
         deleteCache(activity)
         freeMemory()
-        bg_ofline2 = GridAdapter(activity, mRecyclerViewItems2)
-        m_Recycler5!!.adapter = bg_ofline2
+        bg_offline2 = GridAdapter(activity, mRecyclerViewItems2)
+        m_Recycler5!!.adapter = bg_offline2
         initEvent()
     }
 
@@ -183,7 +183,7 @@ class Tab2 : Fragment() {
 
 
     private fun initEvent() {
-        bg_ofline2!!.setOnItemClickListener { view, resId, type ->
+        bg_offline2!!.setOnItemClickListener { view, resId, type ->
             // Every fourth drawable id shows a loading dialog and then an interstitial before applying the suit
             if (resId % 4 == 0) {
                 val dialog = Dialog(requireContext())

@@ -36,7 +36,7 @@ class offSuitActivity : AppCompatActivity(),
     private var mAdView: AdView? = null
     private var mInterstitialAd: InterstitialAd? = null
     private var adLoader: AdLoader? = null
-    private var bg_ofline2: GridAdapter? = null
+    private var bg_offline2: GridAdapter? = null
     private var menustckbg: GridItem? = null
     private val mRecyclerViewItems2: List<Any> = ArrayList()
     private val mNativeAds: List<NativeAd> = ArrayList()
