@@ -738,11 +738,11 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                val dialogWindow: Window = dialog.window!!
                dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                dialog.setCancelable(true)
-               var okButton = dialog.findViewById<View>(R.id.button) as Button
-               var yesButton = dialog.findViewById<View>(R.id.button1) as Button
-               var noButton = dialog.findViewById<View>(R.id.button2) as Button
+               var yesButton = dialog.findViewById<View>(R.id.button) as Button
+               var noButton = dialog.findViewById<View>(R.id.button1) as Button
+               var cancelButton = dialog.findViewById<View>(R.id.button2) as Button
 
-               okButton.setOnClickListener {
+               yesButton.setOnClickListener {
                    dialog.cancel()
                    rootRelative!!.visibility = View.VISIBLE
                    val event = freecropview
@@ -762,14 +762,14 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                    dialog.cancel()
                    finish()
                }
-               yesButton.setOnClickListener {
+               noButton.setOnClickListener {
                    dialog.cancel()
 
                    Const.imguri = null
                    finish()
                }
 
-               noButton.setOnClickListener {
+               cancelButton.setOnClickListener {
                    dialog.cancel()
 
                }
