@@ -323,14 +323,14 @@ wall!!.setOnClickListener {
             text.setText("Do you want to exit this app?")
             text.gravity = Gravity.CENTER
             dialog.setCancelable(true)
-            val downloadb = dialog.findViewById(R.id.button) as Button
-            downloadb.setText("Home")
+            val homeButton = dialog.findViewById(R.id.button) as Button
+            homeButton.setText("Home")
 
             val cancel1 = dialog.findViewById<Button>(R.id.button1)
             val rate = dialog.findViewById<Button>(R.id.button2)
             val share = dialog.findViewById<Button>(R.id.button01)
 
-            downloadb.setOnClickListener {
+            homeButton.setOnClickListener {
                 val newIntent = Intent(applicationContext, Home::class.java)
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("EXIT", true)
