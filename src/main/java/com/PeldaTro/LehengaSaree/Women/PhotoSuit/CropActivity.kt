@@ -140,7 +140,7 @@ class CropActivity : AppCompatActivity() {
                 updel.setCancelable(true)
                 val btn_keep = updel.findViewById<Button>(R.id.button)
                 val btn_dontkeep = updel.findViewById<Button>(R.id.button1)
-                val btn_cancle = updel.findViewById<Button>(R.id.button2)
+                val btn_cancel = updel.findViewById<Button>(R.id.button2)
                 btn_keep.setOnClickListener {
                     imgsave()
                 }
@@ -148,7 +148,7 @@ class CropActivity : AppCompatActivity() {
                     updel.cancel()
                     finish()
                 }
-                btn_cancle.setOnClickListener { updel.cancel() }
+                btn_cancel.setOnClickListener { updel.cancel() }
                 updel.show()
             }
         })

@@ -114,7 +114,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
     private var countDownTimer: CountDownTimer? = null
 
     private var getphotolay: RelativeLayout? = null
-    private var progrssdailog: ProgressDialog? = null
+    private var progressDialog: ProgressDialog? = null
     private var TAG: String? = null
     private var galleryphoto = false
     private var dialog = false
