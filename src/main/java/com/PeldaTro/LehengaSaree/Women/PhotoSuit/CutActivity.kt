@@ -194,7 +194,6 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
         zoom = findViewById<View>(R.id.zoom) as LinearLayout
 
         reset!!.setOnClickListener {
-            val event = freecropview
             if (Const.bmp_view != null) {
                 reset!!.setBackgroundResource(R.drawable.bgstickers1)
                 cut!!.setBackgroundResource(0)
@@ -202,7 +201,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                 crop_it!!.removeAllViews()
                 our_image!!.setImageBitmap(null)
 
-                event!!.resetPath()
+                freecropview!!.resetPath()
                 setlayout()
             }
         }
@@ -213,10 +212,9 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                 cut!!.setBackgroundResource(R.drawable.bgstickers1)
                 reset!!.setBackgroundResource(0)
                 zoom!!.setBackgroundResource(0)
-                val event = freecropview
                 crop_it!!.removeAllViews()
                 our_image!!.setImageBitmap(null)
-                event!!.resetPath()
+                freecropview!!.resetPath()
                 setlayout()
             }
         }
@@ -224,13 +222,11 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
         // Zoom moves touch handling from the drawing view to the container. The cut and reset
         // buttons rebuild FreeCropView through setlayout, which restores drawing.
         zoom!!.setOnClickListener {
-            freecropview = freecropview
             if (Const.bmp_view != null) {
                 zoom!!.setBackgroundResource(R.drawable.bgstickers1)
                 reset!!.setBackgroundResource(0)
                 cut!!.setBackgroundResource(0)
-                val event = freecropview
-                event!!.setOnTouchListener(null)
+                freecropview!!.setOnTouchListener(null)
                 crop_it!!.setOnTouchListener(MultiTouchListener())
             }
         }
@@ -291,7 +287,6 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
         ok!!.setOnClickListener {
             if (Const.bmp_view != null) {
                 rootRelative!!.visibility = View.VISIBLE
-                val event = freecropview
                 if (FreeCropView.points.size == 0) {
                     val toast = Toast.makeText(this@CutActivity, "Please Crop it", Toast.LENGTH_SHORT)
                     toast.setGravity(Gravity.CENTER, 0, 0)
@@ -688,7 +683,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         try {
-            val bitmap = BitmapFactory.decodeFile(File(imgUri.path).absolutePath, options)
+            BitmapFactory.decodeFile(File(imgUri.path).absolutePath, options)
             return if (options.outHeight > options.outWidth) 2 else 1
         } catch (e: Exception) {
         }
@@ -745,7 +740,6 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                yesButton.setOnClickListener {
                    dialog.cancel()
                    rootRelative!!.visibility = View.VISIBLE
-                   val event = freecropview
                    if (FreeCropView.points.size == 0) {
                        val toast = Toast.makeText(this@CutActivity, "Please Crop it", Toast.LENGTH_SHORT)
                        toast.setGravity(Gravity.CENTER, 0, 0)
