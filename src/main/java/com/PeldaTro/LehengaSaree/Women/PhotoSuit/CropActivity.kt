@@ -330,9 +330,7 @@ class CropActivity : AppCompatActivity() {
             height = maxSize
             width = (height * bitmapRatio).toInt()
         }
-        var bmp: Bitmap
-        bmp = Bitmap.createScaledBitmap(image, width / 2, height / 2, true)
-        return bmp
+        return Bitmap.createScaledBitmap(image, width / 2, height / 2, true)
     }
 
     private var mBmp1: Bitmap? = null

@@ -234,7 +234,7 @@ class Tab2 : Fragment() {
                         }
                     }
                 }
-                (countDownTimer as CountDownTimer).start()
+                countDownTimer!!.start()
                 dialog.show()
             } else {
                 addBgItem(resId)
@@ -251,8 +251,7 @@ class Tab2 : Fragment() {
             // screen closes. Otherwise a new CamActivity is started.
             if (Const.suitval == 1) {
                 Const.suitval = 0
-                val cam = CamActivity
-                cam.updateImageView(Const.Suit_view)
+                CamActivity.updateImageView(Const.Suit_view)
                 requireActivity().finish()
             } else {
                 startActivity(Intent(activity, CamActivity::class.java))
