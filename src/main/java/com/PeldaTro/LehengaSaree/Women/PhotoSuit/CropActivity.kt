@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaScannerConnection
@@ -136,7 +137,7 @@ class CropActivity : AppCompatActivity() {
                 textview.text = "Do you want to save this image?"
                 textview.gravity = Gravity.CENTER
                 val dialogWindow = updel.window
-                dialogWindow!!.setBackgroundDrawable(ColorDrawable(0))
+                dialogWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 updel.setCancelable(true)
                 val btn_keep = updel.findViewById<Button>(R.id.button)
                 val btn_dontkeep = updel.findViewById<Button>(R.id.button1)
@@ -180,7 +181,7 @@ class CropActivity : AppCompatActivity() {
                 adsload.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 adsload.setContentView(R.layout.adsloading)
                 val dialogWindow = adsload.window
-                dialogWindow!!.setBackgroundDrawable(ColorDrawable(0))
+                dialogWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 adsload.setCanceledOnTouchOutside(false)
                 // Cancels any earlier timer so repeated taps do not queue several ad attempts.
                 if (countDownTimer != null) {
