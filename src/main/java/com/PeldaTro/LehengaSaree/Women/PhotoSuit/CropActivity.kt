@@ -197,8 +197,8 @@ class CropActivity : AppCompatActivity() {
                         if (mInterstitialAd != null) {
                             mInterstitialAd!!.show(this@CropActivity)
                             mInterstitialAd!!.fullScreenContentCallback =  object :FullScreenContentCallback(){
-                                override fun onAdFailedToShowFullScreenContent(p0: AdError){
-                                    super.onAdFailedToShowFullScreenContent(p0)
+                                override fun onAdFailedToShowFullScreenContent(adError: AdError){
+                                    super.onAdFailedToShowFullScreenContent(adError)
                                     onAdDismissedFullScreenContent()
                                 }
 
