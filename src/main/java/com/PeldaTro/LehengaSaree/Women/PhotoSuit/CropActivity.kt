@@ -458,11 +458,11 @@ class CropActivity : AppCompatActivity() {
     private fun getBitmap(image: Uri): Bitmap? {
         var bm: Bitmap? = null
         try {
-            val InputStream: InputStream? = contentResolver.openInputStream(image)
+            val inputStream: InputStream? = contentResolver.openInputStream(image)
             var options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(InputStream, null, options)
-            InputStream!!.close()
+            BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream!!.close()
             val MAX_IMAGE_SIZE: Double = 1200000.0 // Approx. 1.2MP
             var scale = 1
             // Finds the smallest integer scale whose area divided by scale squared is at or below
@@ -473,7 +473,7 @@ class CropActivity : AppCompatActivity() {
             ) {
                 scale++
             }
-            val InputStream2: InputStream? =
+            val inputStream2: InputStream? =
                 contentResolver.openInputStream(image)
             if (scale > 1) {
                 // Steps back one so the sampled image stays larger than the limit and is then
@@ -482,7 +482,7 @@ class CropActivity : AppCompatActivity() {
                 scale--
                 options = BitmapFactory.Options()
                 options.inSampleSize = scale
-                var bitmap: Bitmap? = BitmapFactory.decodeStream(InputStream2, null, options)
+                var bitmap: Bitmap? = BitmapFactory.decodeStream(inputStream2, null, options)
                 val height = bitmap!!.height
                 val width = bitmap.width
                 // Solves width times height equal to the limit at the decoded aspect ratio. For
@@ -498,9 +498,9 @@ class CropActivity : AppCompatActivity() {
                 bm = bitmap
             } else {
                 // At or below the limit the image is decoded at full size with no resampling.
-                bm = BitmapFactory.decodeStream(InputStream2)
+                bm = BitmapFactory.decodeStream(inputStream2)
             }
-            InputStream2!!.close()
+            inputStream2!!.close()
         } catch (e: IOException) {
         }
         return bm
