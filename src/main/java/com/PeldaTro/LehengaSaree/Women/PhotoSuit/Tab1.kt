@@ -245,10 +245,10 @@ class Tab1 : Fragment() {
 
     }
 
-    fun addBgItem(fileNameStrings: Int) {
+    fun addBgItem(resId: Int) {
         // Keeps the previous bitmap in bmp_view before the new suit replaces Suit_view.
         Const.bmp_view = Const.old_bitmap
-        Const.Suit_view = BitmapFactory.decodeResource(resources, fileNameStrings)
+        Const.Suit_view = BitmapFactory.decodeResource(resources, resId)
 
         // decodeResource returns null when the resource can't be decoded; the tap then does
         // nothing.

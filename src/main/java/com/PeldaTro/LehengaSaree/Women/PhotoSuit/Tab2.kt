@@ -242,9 +242,9 @@ class Tab2 : Fragment() {
         }
     }
 
-    fun addBgItem(k: Int) {
+    fun addBgItem(resId: Int) {
         Const.bmp_view = Const.old_bitmap
-        Const.Suit_view = BitmapFactory.decodeResource(resources, k)
+        Const.Suit_view = BitmapFactory.decodeResource(resources, resId)
         // A failed decode returns null, and then the click does nothing.
         if (Const.Suit_view != null) {
             // When suitval is 1, CamActivity is updated in place, the flag is reset and this
