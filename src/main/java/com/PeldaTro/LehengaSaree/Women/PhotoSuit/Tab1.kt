@@ -40,7 +40,7 @@ class Tab1 : Fragment() {
     var mInterstitialAd: InterstitialAd? = null
     private var TAG: String? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
-    private var menustckbg: GridItem? = null
+    private var suitItem: GridItem? = null
 
     private var bg_offline1: GridAdapter? = null
     private var bg_offline2: GridAdapter? = null
@@ -129,8 +129,8 @@ class Tab1 : Fragment() {
                 "k:asasas " + k
             )
             // The index serves as the item id, and the drawable id fills both image fields.
-            menustckbg = GridItem(contdada, "Suits", k, k)
-            mRecyclerViewItems2.add(menustckbg!!)
+            suitItem = GridItem(contdada, "Suits", k, k)
+            mRecyclerViewItems2.add(suitItem!!)
         }
     }
 

@@ -45,7 +45,7 @@ class Tab2 : Fragment() {
     private val mNativeAds: MutableList<NativeAd> = ArrayList()
     private var bg_offline1: GridAdapter? = null
     private var bg_offline: GridAdapter? = null
-    private var menustckbg: GridItem? = null
+    private var suitItem: GridItem? = null
     private var TAG: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -131,8 +131,8 @@ class Tab2 : Fragment() {
         for (j in FileNameStrings2.indices) {
             val k = FileNameStrings2[j]
             Log.d("contdada $j", "k:asasas $k")
-            menustckbg = GridItem(j, "Suits", k, k)
-            mRecyclerViewItems2.add(menustckbg!!)
+            suitItem = GridItem(j, "Suits", k, k)
+            mRecyclerViewItems2.add(suitItem!!)
         }
     }
 

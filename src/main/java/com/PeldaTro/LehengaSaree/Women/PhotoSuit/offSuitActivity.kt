@@ -37,7 +37,7 @@ class offSuitActivity : AppCompatActivity(),
     private var mInterstitialAd: InterstitialAd? = null
     private var adLoader: AdLoader? = null
     private var bg_offline2: GridAdapter? = null
-    private var menustckbg: GridItem? = null
+    private var suitItem: GridItem? = null
     private val mRecyclerViewItems2: List<Any> = ArrayList()
     private val mNativeAds: List<NativeAd> = ArrayList()
     private var m_Recycler5: RecyclerView? = null
