@@ -69,8 +69,8 @@ class Tab1 : Fragment() {
         mSwipeRefreshLayout = view.findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
 
         // Two vertical columns; staggered so items of different heights pack without gaps.
-        val mlayoutManager3 = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        m_Recycler5!!.setLayoutManager(mlayoutManager3)
+        val grid = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        m_Recycler5!!.setLayoutManager(grid)
         m_Recycler5!!.setVisibility(View.VISIBLE)
 
         loadImages2()
