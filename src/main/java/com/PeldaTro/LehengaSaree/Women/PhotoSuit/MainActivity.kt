@@ -326,7 +326,7 @@ wall!!.setOnClickListener {
             val homeButton = dialog.findViewById(R.id.button) as Button
             homeButton.setText("Home")
 
-            val cancel1 = dialog.findViewById<Button>(R.id.button1)
+            val cancelButton = dialog.findViewById<Button>(R.id.button1)
             val rate = dialog.findViewById<Button>(R.id.button2)
             val share = dialog.findViewById<Button>(R.id.button01)
 
@@ -354,7 +354,7 @@ wall!!.setOnClickListener {
 
 
 
-            cancel1.setOnClickListener { dialog.cancel() }
+            cancelButton.setOnClickListener { dialog.cancel() }
             share.setOnClickListener {
                 val appPackageName: String = packageName // getPackageName() from Context or Activity object
 
