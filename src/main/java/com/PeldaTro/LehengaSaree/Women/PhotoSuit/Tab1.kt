@@ -47,7 +47,7 @@ class Tab1 : Fragment() {
     private var bg_offline: GridAdapter? = null
     private val mRecyclerViewItems2: MutableList<Any> =
         ArrayList<Any>()
-    private var m_Recycler5: RecyclerView? = null
+    private var recyclerView: RecyclerView? = null
     private var countDownTimer: CountDownTimer? = null
 
     private val timerMilliseconds1 = 700L
@@ -65,13 +65,13 @@ class Tab1 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        m_Recycler5 = view.findViewById<View>(R.id.onrecycler_view1) as RecyclerView?
+        recyclerView = view.findViewById<View>(R.id.onrecycler_view1) as RecyclerView?
         mSwipeRefreshLayout = view.findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
 
         // Two vertical columns; staggered so items of different heights pack without gaps.
         val grid = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        m_Recycler5!!.setLayoutManager(grid)
-        m_Recycler5!!.setVisibility(View.VISIBLE)
+        recyclerView!!.setLayoutManager(grid)
+        recyclerView!!.setVisibility(View.VISIBLE)
 
         loadImages2()
         loadinterstialad()
@@ -138,7 +138,7 @@ class Tab1 : Fragment() {
         deleteCache(activity)
         freeMemory()
         bg_offline2 = GridAdapter(activity, mRecyclerViewItems2)
-        m_Recycler5!!.setAdapter(bg_offline2)
+        recyclerView!!.setAdapter(bg_offline2)
         initEvent()
     }
 

@@ -31,7 +31,7 @@ import java.io.File
 
 class Tab2 : Fragment() {
     private val mRecyclerViewItems2: MutableList<Any> = ArrayList()
-    private var m_Recycler5: RecyclerView? = null
+    private var recyclerView: RecyclerView? = null
     private var bg_offline2: GridAdapter? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
     var FileNameStrings2 = intArrayOf(
@@ -55,11 +55,11 @@ class Tab2 : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        m_Recycler5 = view.findViewById(R.id.onrecycler_view1)
+        recyclerView = view.findViewById(R.id.onrecycler_view1)
         mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh)
         val grid = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        m_Recycler5!!.layoutManager = grid
-        m_Recycler5!!.visibility = View.VISIBLE
+        recyclerView!!.layoutManager = grid
+        recyclerView!!.visibility = View.VISIBLE
         // The list has to be filled before offlinebg_gallery builds the adapter from it. That
         // adapter must also exist before any refresh, because the refresh listener dereferences it
         // with !!.
@@ -140,7 +140,7 @@ class Tab2 : Fragment() {
         deleteCache(activity)
         freeMemory()
         bg_offline2 = GridAdapter(activity, mRecyclerViewItems2)
-        m_Recycler5!!.adapter = bg_offline2
+        recyclerView!!.adapter = bg_offline2
         initEvent()
     }
 

@@ -40,7 +40,7 @@ class offSuitActivity : AppCompatActivity(),
     private var suitItem: GridItem? = null
     private val mRecyclerViewItems2: List<Any> = ArrayList()
     private val mNativeAds: List<NativeAd> = ArrayList()
-    private var m_Recycler5: RecyclerView? = null
+    private var recyclerView: RecyclerView? = null
     var tab1: TabLayout? = null
     var tab2: TabLayout? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
