@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaScannerConnection
@@ -136,11 +137,11 @@ class CropActivity : AppCompatActivity() {
                 textview.text = "Do you want to save this image?"
                 textview.gravity = Gravity.CENTER
                 val dialogWindow = updel.window
-                dialogWindow!!.setBackgroundDrawable(ColorDrawable(0))
+                dialogWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 updel.setCancelable(true)
                 val btn_keep = updel.findViewById<Button>(R.id.button)
                 val btn_dontkeep = updel.findViewById<Button>(R.id.button1)
-                val btn_cancle = updel.findViewById<Button>(R.id.button2)
+                val btn_cancel = updel.findViewById<Button>(R.id.button2)
                 btn_keep.setOnClickListener {
                     imgsave()
                 }
@@ -148,7 +149,7 @@ class CropActivity : AppCompatActivity() {
                     updel.cancel()
                     finish()
                 }
-                btn_cancle.setOnClickListener { updel.cancel() }
+                btn_cancel.setOnClickListener { updel.cancel() }
                 updel.show()
             }
         })
@@ -180,7 +181,7 @@ class CropActivity : AppCompatActivity() {
                 adsload.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 adsload.setContentView(R.layout.adsloading)
                 val dialogWindow = adsload.window
-                dialogWindow!!.setBackgroundDrawable(ColorDrawable(0))
+                dialogWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 adsload.setCanceledOnTouchOutside(false)
                 // Cancels any earlier timer so repeated taps do not queue several ad attempts.
                 if (countDownTimer != null) {
@@ -196,8 +197,8 @@ class CropActivity : AppCompatActivity() {
                         if (mInterstitialAd != null) {
                             mInterstitialAd!!.show(this@CropActivity)
                             mInterstitialAd!!.fullScreenContentCallback =  object :FullScreenContentCallback(){
-                                override fun onAdFailedToShowFullScreenContent(p0: AdError){
-                                    super.onAdFailedToShowFullScreenContent(p0)
+                                override fun onAdFailedToShowFullScreenContent(adError: AdError){
+                                    super.onAdFailedToShowFullScreenContent(adError)
                                     onAdDismissedFullScreenContent()
                                 }
 
@@ -330,9 +331,7 @@ class CropActivity : AppCompatActivity() {
             height = maxSize
             width = (height * bitmapRatio).toInt()
         }
-        var bmp: Bitmap
-        bmp = Bitmap.createScaledBitmap(image, width / 2, height / 2, true)
-        return bmp
+        return Bitmap.createScaledBitmap(image, width / 2, height / 2, true)
     }
 
     private var mBmp1: Bitmap? = null
@@ -459,11 +458,11 @@ class CropActivity : AppCompatActivity() {
     private fun getBitmap(image: Uri): Bitmap? {
         var bm: Bitmap? = null
         try {
-            val InputStream: InputStream? = contentResolver.openInputStream(image)
+            val inputStream: InputStream? = contentResolver.openInputStream(image)
             var options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(InputStream, null, options)
-            InputStream!!.close()
+            BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream!!.close()
             val MAX_IMAGE_SIZE: Double = 1200000.0 // Approx. 1.2MP
             var scale = 1
             // Finds the smallest integer scale whose area divided by scale squared is at or below
@@ -474,7 +473,7 @@ class CropActivity : AppCompatActivity() {
             ) {
                 scale++
             }
-            val InputStream2: InputStream? =
+            val inputStream2: InputStream? =
                 contentResolver.openInputStream(image)
             if (scale > 1) {
                 // Steps back one so the sampled image stays larger than the limit and is then
@@ -483,7 +482,7 @@ class CropActivity : AppCompatActivity() {
                 scale--
                 options = BitmapFactory.Options()
                 options.inSampleSize = scale
-                var bitmap: Bitmap? = BitmapFactory.decodeStream(InputStream2, null, options)
+                var bitmap: Bitmap? = BitmapFactory.decodeStream(inputStream2, null, options)
                 val height = bitmap!!.height
                 val width = bitmap.width
                 // Solves width times height equal to the limit at the decoded aspect ratio. For
@@ -499,9 +498,9 @@ class CropActivity : AppCompatActivity() {
                 bm = bitmap
             } else {
                 // At or below the limit the image is decoded at full size with no resampling.
-                bm = BitmapFactory.decodeStream(InputStream2)
+                bm = BitmapFactory.decodeStream(inputStream2)
             }
-            InputStream2!!.close()
+            inputStream2!!.close()
         } catch (e: IOException) {
         }
         return bm

@@ -40,14 +40,14 @@ class Tab1 : Fragment() {
     var mInterstitialAd: InterstitialAd? = null
     private var TAG: String? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
-    private var menustckbg: GridItem? = null
+    private var suitItem: GridItem? = null
 
-    private var bg_ofline1: GridAdapter? = null
-    private var bg_ofline2: GridAdapter? = null
-    private var bg_ofline: GridAdapter? = null
+    private var bg_offline1: GridAdapter? = null
+    private var bg_offline2: GridAdapter? = null
+    private var bg_offline: GridAdapter? = null
     private val mRecyclerViewItems2: MutableList<Any> =
         ArrayList<Any>()
-    private var m_Recycler5: RecyclerView? = null
+    private var recyclerView: RecyclerView? = null
     private var countDownTimer: CountDownTimer? = null
 
     private val timerMilliseconds1 = 700L
@@ -65,13 +65,13 @@ class Tab1 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        m_Recycler5 = view.findViewById<View>(R.id.onrecycler_view1) as RecyclerView?
+        recyclerView = view.findViewById<View>(R.id.onrecycler_view1) as RecyclerView?
         mSwipeRefreshLayout = view.findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
 
         // Two vertical columns; staggered so items of different heights pack without gaps.
-        val mlayoutManager3 = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        m_Recycler5!!.setLayoutManager(mlayoutManager3)
-        m_Recycler5!!.setVisibility(View.VISIBLE)
+        val grid = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        recyclerView!!.setLayoutManager(grid)
+        recyclerView!!.setVisibility(View.VISIBLE)
 
         loadImages2()
         loadinterstialad()
@@ -80,7 +80,7 @@ class Tab1 : Fragment() {
 
         // Refresh only rebinds the items already in the list; nothing is reloaded.
         mSwipeRefreshLayout!!.setOnRefreshListener {
-            bg_ofline2!!.notifyDataSetChanged()
+            bg_offline2!!.notifyDataSetChanged()
             mSwipeRefreshLayout!!.isRefreshing = false
         }
     }
@@ -129,16 +129,16 @@ class Tab1 : Fragment() {
                 "k:asasas " + k
             )
             // The index serves as the item id, and the drawable id fills both image fields.
-            menustckbg = GridItem(contdada, "Suits", k, k)
-            mRecyclerViewItems2.add(menustckbg!!)
+            suitItem = GridItem(contdada, "Suits", k, k)
+            mRecyclerViewItems2.add(suitItem!!)
         }
     }
 
     private fun offlinebg_gallery() {
         deleteCache(activity)
         freeMemory()
-        bg_ofline2 = GridAdapter(activity, mRecyclerViewItems2)
-        m_Recycler5!!.setAdapter(bg_ofline2)
+        bg_offline2 = GridAdapter(activity, mRecyclerViewItems2)
+        recyclerView!!.setAdapter(bg_offline2)
         initEvent()
     }
 
@@ -182,7 +182,7 @@ class Tab1 : Fragment() {
 
     private fun initEvent() {
 
-        bg_ofline2!!.setOnItemClickListener { view, resId, type ->
+        bg_offline2!!.setOnItemClickListener { view, resId, type ->
 
             if (resId % 4 == 0) {
                 val dialog = Dialog(requireContext())
@@ -245,10 +245,10 @@ class Tab1 : Fragment() {
 
     }
 
-    fun addBgItem(fileNameStrings: Int) {
+    fun addBgItem(resId: Int) {
         // Keeps the previous bitmap in bmp_view before the new suit replaces Suit_view.
         Const.bmp_view = Const.old_bitmap
-        Const.Suit_view = BitmapFactory.decodeResource(resources, fileNameStrings)
+        Const.Suit_view = BitmapFactory.decodeResource(resources, resId)
 
         // decodeResource returns null when the resource can't be decoded; the tap then does
         // nothing.

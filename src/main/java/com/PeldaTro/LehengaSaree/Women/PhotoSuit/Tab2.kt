@@ -31,8 +31,8 @@ import java.io.File
 
 class Tab2 : Fragment() {
     private val mRecyclerViewItems2: MutableList<Any> = ArrayList()
-    private var m_Recycler5: RecyclerView? = null
-    private var bg_ofline2: GridAdapter? = null
+    private var recyclerView: RecyclerView? = null
+    private var bg_offline2: GridAdapter? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
     var FileNameStrings2 = intArrayOf(
         R.drawable.suit21, R.drawable.suit22, R.drawable.suit23, R.drawable.suit24, R.drawable.suit25, R.drawable.suit26, R.drawable.suit27,
@@ -43,9 +43,9 @@ class Tab2 : Fragment() {
     private var countDownTimer: CountDownTimer? = null
     private var AdMobrewardedVideoAd: RewardedAd? = null
     private val mNativeAds: MutableList<NativeAd> = ArrayList()
-    private var bg_ofline1: GridAdapter? = null
-    private var bg_ofline: GridAdapter? = null
-    private var menustckbg: GridItem? = null
+    private var bg_offline1: GridAdapter? = null
+    private var bg_offline: GridAdapter? = null
+    private var suitItem: GridItem? = null
     private var TAG: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -55,11 +55,11 @@ class Tab2 : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        m_Recycler5 = view.findViewById(R.id.onrecycler_view1)
+        recyclerView = view.findViewById(R.id.onrecycler_view1)
         mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh)
         val grid = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        m_Recycler5!!.layoutManager = grid
-        m_Recycler5!!.visibility = View.VISIBLE
+        recyclerView!!.layoutManager = grid
+        recyclerView!!.visibility = View.VISIBLE
         // The list has to be filled before offlinebg_gallery builds the adapter from it. That
         // adapter must also exist before any refresh, because the refresh listener dereferences it
         // with !!.
@@ -68,7 +68,7 @@ class Tab2 : Fragment() {
         offlinebg_gallery()
         // A refresh only rebinds the same list and hides the spinner straight away.
         mSwipeRefreshLayout!!.setOnRefreshListener {
-            bg_ofline2!!.notifyDataSetChanged()
+            bg_offline2!!.notifyDataSetChanged()
             mSwipeRefreshLayout!!.isRefreshing = false
         }
     }
@@ -131,16 +131,16 @@ class Tab2 : Fragment() {
         for (j in FileNameStrings2.indices) {
             val k = FileNameStrings2[j]
             Log.d("contdada $j", "k:asasas $k")
-            menustckbg = GridItem(j, "Suits", k, k)
-            mRecyclerViewItems2.add(menustckbg!!)
+            suitItem = GridItem(j, "Suits", k, k)
+            mRecyclerViewItems2.add(suitItem!!)
         }
     }
 
     private fun offlinebg_gallery() {
         deleteCache(activity)
         freeMemory()
-        bg_ofline2 = GridAdapter(activity, mRecyclerViewItems2)
-        m_Recycler5!!.adapter = bg_ofline2
+        bg_offline2 = GridAdapter(activity, mRecyclerViewItems2)
+        recyclerView!!.adapter = bg_offline2
         initEvent()
     }
 
@@ -183,7 +183,7 @@ class Tab2 : Fragment() {
 
 
     private fun initEvent() {
-        bg_ofline2!!.setOnItemClickListener { view, resId, type ->
+        bg_offline2!!.setOnItemClickListener { view, resId, type ->
             // Every fourth drawable id shows a loading dialog and then an interstitial before applying the suit
             if (resId % 4 == 0) {
                 val dialog = Dialog(requireContext())
@@ -234,7 +234,7 @@ class Tab2 : Fragment() {
                         }
                     }
                 }
-                (countDownTimer as CountDownTimer).start()
+                countDownTimer!!.start()
                 dialog.show()
             } else {
                 addBgItem(resId)
@@ -242,17 +242,16 @@ class Tab2 : Fragment() {
         }
     }
 
-    fun addBgItem(k: Int) {
+    fun addBgItem(resId: Int) {
         Const.bmp_view = Const.old_bitmap
-        Const.Suit_view = BitmapFactory.decodeResource(resources, k)
+        Const.Suit_view = BitmapFactory.decodeResource(resources, resId)
         // A failed decode returns null, and then the click does nothing.
         if (Const.Suit_view != null) {
             // When suitval is 1, CamActivity is updated in place, the flag is reset and this
             // screen closes. Otherwise a new CamActivity is started.
             if (Const.suitval == 1) {
                 Const.suitval = 0
-                val cam = CamActivity
-                cam.updateImageView(Const.Suit_view)
+                CamActivity.updateImageView(Const.Suit_view)
                 requireActivity().finish()
             } else {
                 startActivity(Intent(activity, CamActivity::class.java))

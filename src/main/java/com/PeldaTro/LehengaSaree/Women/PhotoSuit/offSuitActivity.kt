@@ -36,11 +36,11 @@ class offSuitActivity : AppCompatActivity(),
     private var mAdView: AdView? = null
     private var mInterstitialAd: InterstitialAd? = null
     private var adLoader: AdLoader? = null
-    private var bg_ofline2: GridAdapter? = null
-    private var menustckbg: GridItem? = null
+    private var bg_offline2: GridAdapter? = null
+    private var suitItem: GridItem? = null
     private val mRecyclerViewItems2: List<Any> = ArrayList()
     private val mNativeAds: List<NativeAd> = ArrayList()
-    private var m_Recycler5: RecyclerView? = null
+    private var recyclerView: RecyclerView? = null
     var tab1: TabLayout? = null
     var tab2: TabLayout? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
