@@ -119,9 +119,9 @@ abstract class CollageActivity : AppCompatActivity() {
         mBubbleInputDialog!!.setCompleteCallBack { view, text ->
             val bubble = view as BubbleTextView
             bubble.setText(text.ifEmpty { "Welcome" })
-            bubble.setTextcolor(BubbleInputDialog.getTextColor())
-            bubble.setTextFont(BubbleInputDialog.getTextfont())
-            bubble.Fontsize(BubbleInputDialog.getTextSize())
+            bubble.setTextColor(BubbleInputDialog.getTextColor())
+            bubble.setTextFont(BubbleInputDialog.getTextFont())
+            bubble.setFontSize(BubbleInputDialog.getTextSize())
         }
 
         findViewById<View>(R.id.bgcolor).setOnClickListener {

@@ -101,7 +101,7 @@ class CropActivity : AppCompatActivity() {
         //initialize variables
         mainlayout = findViewById(R.id.mainlayout)
         appUtility = AppUtility(this)
-        loadinterstialad()
+        loadInterstitialAd()
 
         //Init banner ads
         mAdView = findViewById(R.id.adView)
@@ -213,7 +213,7 @@ class CropActivity : AppCompatActivity() {
                                     adsload.cancel()
                                     finish()
                                     // Starts loading the next interstitial for later use.
-                                    loadinterstialad()
+                                    loadInterstitialAd()
                                 }
 
                                 override fun onAdImpression() {
@@ -227,7 +227,7 @@ class CropActivity : AppCompatActivity() {
                             Const.ownbg = 0
                             adsload.cancel()
                             finish()
-                            loadinterstialad()
+                            loadInterstitialAd()
                         }
                     }
                 }.start()
@@ -241,7 +241,7 @@ class CropActivity : AppCompatActivity() {
         }
     }
 
-    fun loadinterstialad()
+    fun loadInterstitialAd()
     {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(this,getString(R.string.interstitial_id), adRequest, object : InterstitialAdLoadCallback() {

@@ -130,7 +130,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
     private var bottomNavigationView: BottomNavigationView? = null
     private val FALLBACK_USER_ID = ""
     private val placementId = "Interstitialvideo"
-    private var interstiaid: String? = null
+    private var interstitialId: String? = null
     private var mInterstitialAd: InterstitialAd? = null
 
     companion object{
@@ -178,7 +178,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
         mAdView = findViewById<View>(R.id.adView) as AdView
         val adRequest = AdRequest.Builder().build()
         mAdView!!.loadAd(adRequest)
-        loadinterstialad()
+        loadInterstitialAd()
 
         main1 = findViewById<View>(R.id.rl1) as RelativeLayout
 
@@ -319,7 +319,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                             CamActivity.updateImageView1(Const.bmp_view)
                             CamActivity.callbackv?.onImage2VisibilityChanged(View.VISIBLE)
                             finish()
-                            loadinterstialad()
+                            loadInterstitialAd()
                         }
 
                         override fun onAdImpression() {
@@ -331,7 +331,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
                     CamActivity.updateImageView1(Const.bmp_view)
                     CamActivity.callbackv?.onImage2VisibilityChanged(View.VISIBLE)
                     finish()
-                    loadinterstialad()
+                    loadInterstitialAd()
                 }
             }
         }
@@ -341,7 +341,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
      * On failure mInterstitialAd is set back to null, so the done button takes the branch that
      * publishes immediately.
      */
-    private fun loadinterstialad() {
+    private fun loadInterstitialAd() {
         InterstitialAd.load(this,getString(R.string.interstitial_id), AdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {

@@ -62,7 +62,7 @@ class Home : AppCompatActivity() {
     private var TAG: String? = null
 
     val context: Context=this
-    private var interstiaid: String? = null
+    private var interstitialId: String? = null
     var AD_UNIT_ID: String? = null
     var APP_ID: String? = null
 

@@ -78,7 +78,7 @@ class PickImageActivity : AppCompatActivity(), View.OnClickListener, OnAlbum, On
     private var countDownTimer: CountDownTimer? = null
     private val timerMilliseconds1: Long = 700
     private var mInterstitialAd: InterstitialAd? = null
-    private var interstiaid: String? = null
+    private var interstitialId: String? = null
     private var mHandler: Handler? = null
 
     private var adRequest: AdRequest? = null

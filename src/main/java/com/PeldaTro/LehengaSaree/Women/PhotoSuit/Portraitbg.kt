@@ -615,8 +615,8 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
 
 
         loadNativeAds()
-        loadinterstialad()
-        loadinterstialad1()
+        loadInterstitialAd()
+        loadInterstitialAd1()
 
 
         sticklock = findViewById(R.id.sticklock)
@@ -1052,11 +1052,11 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 (stickerImageView as BubbleTextView).setText(enteredText)
             }
             val textTColor = BubbleInputDialog.getTextColor()
-            val textTFont = BubbleInputDialog.getTextfont()
+            val textTFont = BubbleInputDialog.getTextFont()
             val textTsize = BubbleInputDialog.getTextSize()
-            stickerImageView.setTextcolor(textTColor)
+            stickerImageView.setTextColor(textTColor)
             stickerImageView.setTextFont(textTFont)
-            stickerImageView.Fontsize(textTsize)
+            stickerImageView.setFontSize(textTsize)
         }
 
         // Feeds each event to all four detectors before rebuilding the matrix, so one event can
@@ -1127,7 +1127,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      * The slot is set to null on failure, so callers must null-check before showing. Both
      * interstitial loaders use the same ad unit and fill separate slots.
      */
-    fun loadinterstialad() {
+    fun loadInterstitialAd() {
         val adRequest = AdRequest.Builder().build()
 
 
@@ -1143,7 +1143,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
             })
     }
 
-    fun loadinterstialad1() {
+    fun loadInterstitialAd1() {
         val adRequest = AdRequest.Builder().build()
 
 

@@ -20,13 +20,13 @@ class PortraitbgShareAdCallback(private val portraitbg: Portraitbg,private val a
     }
 
     /**
-     * Starts Share, closes the waiting dialog, then loads another ad through loadinterstialad1.
+     * Starts Share, closes the waiting dialog, then loads another ad through loadInterstitialAd1.
      */
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
         portraitbg.startActivity(Intent(portraitbg, Share::class.java))
         addialog.cancel()
-        portraitbg.loadinterstialad1()
+        portraitbg.loadInterstitialAd1()
     }
 
     override fun onAdImpression() {

@@ -20,7 +20,7 @@ class PortraitbgShareAdTimer(private val portraitbg: Portraitbg, private val add
         } else {
             portraitbg.startActivity(Intent(portraitbg, Share::class.java))
             addialog.cancel()
-            portraitbg.loadinterstialad1()
+            portraitbg.loadInterstitialAd1()
         }
     }
 

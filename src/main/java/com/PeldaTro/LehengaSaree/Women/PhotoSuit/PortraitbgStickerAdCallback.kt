@@ -26,7 +26,7 @@ class PortraitbgStickerAdCallback(private val portraitbg: Portraitbg, private va
         super.onAdDismissedFullScreenContent()
         portraitbg.addStickerOffline(resId)
         addialog.cancel()
-        portraitbg.loadinterstialad()
+        portraitbg.loadInterstitialAd()
     }
 
     override fun onAdImpression() {

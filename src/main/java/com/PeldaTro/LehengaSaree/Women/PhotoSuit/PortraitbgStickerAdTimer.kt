@@ -19,7 +19,7 @@ class PortraitbgStickerAdTimer(private val portraitbg: Portraitbg,private val re
         } else {
             portraitbg.addStickerOffline(resId)
             addialog.cancel()
-            portraitbg.loadinterstialad()
+            portraitbg.loadInterstitialAd()
         }
 
     }

@@ -96,7 +96,7 @@ class SplashEffect : AppCompatActivity() {
     var mInterstitialAd: InterstitialAd? = null
     var textad: TextView? = null
     private var adtext: TextView? = null
-    private var interstiaid: String? = null
+    private var interstitialId: String? = null
     private var countDownTimer: CountDownTimer? = null
     private var magic: LinearLayout? = null
     private var erase: LinearLayout? = null
@@ -294,7 +294,7 @@ class SplashEffect : AppCompatActivity() {
                 // nothing. If no ad has loaded, the result is handed over and the activity
                 // finishes at once.
                 countDownTimer = object : CountDownTimer(timerMilliseconds1, 50) {
-                    override fun onTick(millisUnitFinished: Long) {
+                    override fun onTick(millisUntilFinished: Long) {
 
                     }
 

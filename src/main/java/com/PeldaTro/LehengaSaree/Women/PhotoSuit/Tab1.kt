@@ -74,7 +74,7 @@ class Tab1 : Fragment() {
         recyclerView!!.setVisibility(View.VISIBLE)
 
         loadImages2()
-        loadinterstialad()
+        loadInterstitialAd()
 
         offlinebg_gallery()
 
@@ -96,7 +96,7 @@ class Tab1 : Fragment() {
      * A failed load leaves mInterstitialAd null, so the click path falls back to opening the suit
      * directly.
      */
-    fun loadinterstialad() {
+    fun loadInterstitialAd() {
         InterstitialAd.load(requireContext(),
             getString(R.string.interstitial_id), AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
@@ -122,14 +122,14 @@ class Tab1 : Fragment() {
 
         }
 
-        for (contdada in 0..FileNameStrings2.size - 1) {
-            val k = FileNameStrings2[contdada]
+        for (index in 0..FileNameStrings2.size - 1) {
+            val k = FileNameStrings2[index]
             Log.d(
-                "contdada " + contdada,
+                "contdada " + index,
                 "k:asasas " + k
             )
             // The index serves as the item id, and the drawable id fills both image fields.
-            suitItem = GridItem(contdada, "Suits", k, k)
+            suitItem = GridItem(index, "Suits", k, k)
             mRecyclerViewItems2.add(suitItem!!)
         }
     }
@@ -219,7 +219,7 @@ class Tab1 : Fragment() {
                                     super.onAdDismissedFullScreenContent()
                                     addBgItem(resId)
                                     dialog.cancel()
-                                    loadinterstialad()
+                                    loadInterstitialAd()
                                 }
 
                                 override fun onAdImpression() {
@@ -230,7 +230,7 @@ class Tab1 : Fragment() {
                             // No ad is ready, so the same steps run without one.
                             addBgItem(resId)
                             dialog.cancel()
-                            loadinterstialad()
+                            loadInterstitialAd()
                         }
                     }
 

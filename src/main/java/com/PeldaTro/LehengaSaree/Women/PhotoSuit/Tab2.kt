@@ -64,7 +64,7 @@ class Tab2 : Fragment() {
         // adapter must also exist before any refresh, because the refresh listener dereferences it
         // with !!.
         loadImages2()
-        loadinterstialad()
+        loadInterstitialAd()
         offlinebg_gallery()
         // A refresh only rebinds the same list and hides the spinner straight away.
         mSwipeRefreshLayout!!.setOnRefreshListener {
@@ -103,7 +103,7 @@ class Tab2 : Fragment() {
         adLoader.loadAd(AdRequest.Builder().build())
     }
 
-    fun loadinterstialad() {
+    fun loadInterstitialAd() {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             requireContext(),
@@ -219,7 +219,7 @@ class Tab2 : Fragment() {
                                     // after the user dismisses it (or it fails to show).
                                     addBgItem(resId)
                                     dialog.cancel()
-                                    loadinterstialad()
+                                    loadInterstitialAd()
                                 }
                                 override fun onAdImpression() {
                                     super.onAdImpression()
@@ -230,7 +230,7 @@ class Tab2 : Fragment() {
                             // so a click never gets lost.
                             addBgItem(resId)
                             dialog.cancel()
-                            loadinterstialad()
+                            loadInterstitialAd()
                         }
                     }
                 }

@@ -338,7 +338,7 @@ class EditorTest {
         button(input, "OK").performClick()
         assertEquals("Hello", bubble.contentDescription)
         assertEquals(Color.RED, BubbleInputDialog.getTextColor())
-        assertNotNull(BubbleInputDialog.getTextfont())
+        assertNotNull(BubbleInputDialog.getTextFont())
         assertEquals(20f, BubbleInputDialog.getTextSize())
 
         // A second bubble, dragged aside; the first one opens with its own text.

@@ -90,7 +90,7 @@ class BubbleInputDialog(context: Context) : Dialog(context) {
         fun getTextColor(): Int = lastColor
 
         @JvmStatic
-        fun getTextfont(): Typeface? = lastFont
+        fun getTextFont(): Typeface? = lastFont
 
         @JvmStatic
         fun getTextSize(): Float = lastSize

@@ -24,7 +24,7 @@ class BubbleTextView(context: Context, color: Int, id: Long) : EditItemView(cont
     }
 
     init {
-        Fontsize(20f)
+        setFontSize(20f)
     }
 
     fun setImageResource(resId: Int) {
@@ -40,7 +40,7 @@ class BubbleTextView(context: Context, color: Int, id: Long) : EditItemView(cont
 
     fun getText(): String = text
 
-    fun setTextcolor(color: Int) {
+    fun setTextColor(color: Int) {
         textPaint.color = color
         redraw()
     }
@@ -51,7 +51,7 @@ class BubbleTextView(context: Context, color: Int, id: Long) : EditItemView(cont
     }
 
     /** Size in sp. */
-    fun Fontsize(size: Float) {
+    fun setFontSize(size: Float) {
         textPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics)
         redraw()
     }
