@@ -135,7 +135,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
 
     companion object{
         private const val REQUEST_TAKE_PHOTO = 1
-        private const val REQU_ACCOUNT = 112
+        private const val PERMISSION_REQUEST_CODE = 112
         private var rotatevalue = false
 
         var ADMOB_AD_UNIT_ID: String? = null
@@ -702,7 +702,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener{
         ActivityCompat.requestPermissions(
             this,
             arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
-            REQU_ACCOUNT
+            PERMISSION_REQUEST_CODE
         )
     }
     override fun onSaveInstanceState(outState: Bundle) {

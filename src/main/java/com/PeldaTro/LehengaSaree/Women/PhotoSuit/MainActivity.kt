@@ -57,11 +57,11 @@ private var mAdView : AdView? = null
 
 
     private val timerMilliseconds1: Long = 700
-    private  val REQU_ACCOUNT: Int = 112
+    private  val PERMISSION_REQUEST_CODE: Int = 112
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        // The outcome is not checked in this class; REQU_ACCOUNT only tags the request and the
+        // The outcome is not checked in this class; PERMISSION_REQUEST_CODE only tags the request and the
         // screen loads whether or not access is granted.
         requestPermission()
         // FLAG_SECURE keeps this window out of screenshots, screen recording and the recents
@@ -375,7 +375,7 @@ wall!!.setOnClickListener {
         ActivityCompat.requestPermissions(
             this,
             arrayOf<String>(READ_EXTERNAL_STORAGE, CAMERA),
-            REQU_ACCOUNT
+            PERMISSION_REQUEST_CODE
         )
     }
 

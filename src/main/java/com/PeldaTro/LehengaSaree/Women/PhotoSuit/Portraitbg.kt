@@ -1829,7 +1829,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
-            ), REQU_ACCOUNT
+            ), PERMISSION_REQUEST_CODE
         )
     }
 
@@ -1864,7 +1864,7 @@ class Portraitbg : AppCompatActivity(), View.OnTouchListener, View.OnClickListen
      */
     companion object {
         private const val CAMERA_REQUEST = 1888
-        private const val REQU_ACCOUNT = 112
+        private const val PERMISSION_REQUEST_CODE = 112
         var nativadistrue = 0
         var colorclick = false
         var nativeadss: List<*>? = null

@@ -56,7 +56,7 @@ class Promational : AppCompatActivity() {
     private var reload: TextView? = null
     private var tutorial: RelativeLayout? = null
 
-    private val REQU_ACCOUNT = 112
+    private val PERMISSION_REQUEST_CODE = 112
     private val STORAGE_PERMISSION_REQUEST = 1003
     private val timerMilliseconds1 = 700L
     private var countDownTimer: CountDownTimer? = null
@@ -79,7 +79,7 @@ class Promational : AppCompatActivity() {
             requestStoragePermission()
         }
         // This uses the same request code as requestPermission, so results from both arrive under
-        // REQU_ACCOUNT.
+        // PERMISSION_REQUEST_CODE.
         requestAppPermissions()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
@@ -289,7 +289,7 @@ class Promational : AppCompatActivity() {
     private fun requestPermission() {
         ActivityCompat.requestPermissions(this, arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA), REQU_ACCOUNT)
+                Manifest.permission.CAMERA), PERMISSION_REQUEST_CODE)
 
     }
 
@@ -363,7 +363,7 @@ class Promational : AppCompatActivity() {
 
         ActivityCompat.requestPermissions(this,
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE), REQU_ACCOUNT)
+                Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_REQUEST_CODE)
 
     }
 

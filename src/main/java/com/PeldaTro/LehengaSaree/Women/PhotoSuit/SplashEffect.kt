@@ -68,7 +68,7 @@ class SplashEffect : AppCompatActivity() {
     companion object {
         var getimg: ImageView? = null
         var ADMOB_AD_UNIT_ID: String? = null
-        private const val REQU_ACCOUNT = 112
+        private const val PERMISSION_REQUEST_CODE = 112
 
         /**
          * Held in the companion until this instance is destroyed. Each layout pass in
@@ -128,7 +128,7 @@ class SplashEffect : AppCompatActivity() {
     private var adRequest: AdRequest? = null
 
     private fun requestPermission() {
-        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA), REQU_ACCOUNT)
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA), PERMISSION_REQUEST_CODE)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -56,7 +56,7 @@ class Wall : AppCompatActivity(), TabLayout.OnTabSelectedListener {
     private var txtTitle: TextView? = null
     private var bbmp: Bitmap? = null
 
-    private val REQU_ACCOUNT = 112
+    private val PERMISSION_REQUEST_CODE = 112
 
     val recyclerViewItems: MutableList<Any> = ArrayList()
 
@@ -187,7 +187,7 @@ class Wall : AppCompatActivity(), TabLayout.OnTabSelectedListener {
             this, arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
-            ), REQU_ACCOUNT
+            ), PERMISSION_REQUEST_CODE
         )
     }
 
